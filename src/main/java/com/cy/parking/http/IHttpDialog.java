@@ -1,0 +1,8 @@
+package com.cy.parking.http;
+
+public interface IHttpDialog {
+
+    void showDialog();
+
+    void closeDialog();
+}

@@ -1,0 +1,7 @@
+package com.cy.parking.tool;
+
+/**
+ * Has no members.
+ */
+public class PosUtil {
+}
