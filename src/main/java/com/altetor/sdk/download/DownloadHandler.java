@@ -54,8 +54,8 @@ public class DownloadHandler
     new File(paramString2).renameTo(new File(paramString2.substring(0, -4 + paramString2.length())));
     Log.i("DownloadAPI", "重命名成功！");
     BeaconLocateHelper localBeaconLocateHelper = (BeaconLocateHelper)this.manager.pending.get(paramString1);
-    this.manager.infoStore.remove(localBeaconLocateHelper);
-    this.manager.infoStore.save(localBeaconLocateHelper);
+    this.manager.infoStore.deleteTask(localBeaconLocateHelper);
+    this.manager.infoStore.saveTask(localBeaconLocateHelper);
     Log.i("DownloadAPI", "存储数据库成功！");
     if (localBeaconLocateHelper.getSavePath().equals("BuildJudge"))
     {

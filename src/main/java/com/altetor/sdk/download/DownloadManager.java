@@ -19,8 +19,8 @@ public final class DownloadManager
   public static final String downloadDir;
   private static DownloadManager instance = null;
   private Context context;
-  FileInfoStore infoStore;
-  RecordStore recordStore;
+  FileSaveInfoStore infoStore;
+  FileUpdateChecker recordStore;
   private SharedPreferences prefs;
   boolean updating = false;
   String lastError = "";
@@ -50,8 +50,8 @@ public final class DownloadManager
   public final void init(Context paramContext)
   {
     this.context = paramContext;
-    this.infoStore = new FileInfoStore(this.context);
-    this.recordStore = new RecordStore(paramContext);
+    this.infoStore = new FileSaveInfoStore(this.context);
+    this.recordStore = new FileUpdateChecker(paramContext);
     this.prefs = paramContext.getSharedPreferences("SeekcyBeaconSDK", 0);
   }
   
@@ -65,7 +65,7 @@ public final class DownloadManager
     String str3;
     if (paramJSPosition.getErrorCode() == 3022)
     {
-      str1 = "http://api.download-host.example:46000/LocateSDK/" + "BuildJudgeDatasV2_1?license=" + DeviceInfo.getInstance().getAppKey() + "&" + "type=" + "file";
+      str1 = System.getProperty("altetor.download.url", "http://api.download-host.example:46000/LocateSDK/") + "BuildJudgeDatasV2_1?license=" + DeviceInfo.getInstance().getAppKey() + "&" + "type=" + "file";
       str2 = "buildjudge_t101_all.zip.tmp";
       localBeaconLocateHelper.setSavePath("BuildJudge");
       str3 = "";
@@ -73,7 +73,7 @@ public final class DownloadManager
     else if (paramJSPosition.getErrorCode() == 3032)
     {
       str3 = String.valueOf(paramJSPosition.getBuildID());
-      str1 = "http://api.download-host.example:46000/LocateSDK/" + "IndoorLocateDatasV2_1?license=" + DeviceInfo.getInstance().getAppKey() + "&" + "type=" + "file" + "&id=" + str3;
+      str1 = System.getProperty("altetor.download.url", "http://api.download-host.example:46000/LocateSDK/") + "IndoorLocateDatasV2_1?license=" + DeviceInfo.getInstance().getAppKey() + "&" + "type=" + "file" + "&id=" + str3;
       str2 = "indoorlocate_t301_" + paramJSPosition.getBuildID() + ".zip.tmp";
       localBeaconLocateHelper.setSavePath("IndoorLocate");
     }

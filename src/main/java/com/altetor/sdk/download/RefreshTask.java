@@ -23,7 +23,7 @@ final class RefreshTask
   public final void run()
   {
     this.manager.updating = true;
-    ArrayList localArrayList = this.manager.recordStore.getRecords();
+    ArrayList localArrayList = this.manager.recordStore.findChangedTasks();
     int i = 0;
     while (i < localArrayList.size())
     {

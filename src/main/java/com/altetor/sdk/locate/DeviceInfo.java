@@ -70,7 +70,7 @@ public final class DeviceInfo {
     }
 
     public static String getServerUrl() {
-        return "ws://192.168.0.123:46000/websocket/sdkrail";
+        return System.getProperty("altetor.push.url", "ws://192.168.0.123:46000/websocket/sdkrail");
     }
 
     public static boolean isExternalStorageMounted() {

@@ -6,11 +6,15 @@ import com.altetor.sdk.RailPushListener;
 
 import java.net.URI;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.Framedata;
+import org.java_websocket.handshake.ServerHandshake;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class RailPushClient extends com.altetor.sdk.websocket.client.BaseSocketClient {
+public final class RailPushClient extends WebSocketClient {
     private String deviceMac;
     private String accessToken;
     private RailPushListener pushListener;
@@ -118,7 +122,7 @@ public final class RailPushClient extends com.altetor.sdk.websocket.client.BaseS
     }
 
     @Override
-    public final void onOpen() {
+    public final void onOpen(ServerHandshake handshake) {
         Log.d("WebSocket", "开流--opened connection");
         send(buildRequestJson());
         Log.d("WebSocket", "Send:" + buildRequestJson());
@@ -164,8 +168,8 @@ public final class RailPushClient extends com.altetor.sdk.websocket.client.BaseS
     }
 
     @Override
-    public final void onFragment(com.altetor.sdk.websocket.framing.SocketFrame frame) {
-        Log.d("WebSocket", "片段--received fragment: " + new String(frame.getPayload().array()));
+    public final void onFragment(Framedata frame) {
+        Log.d("WebSocket", "片段--received fragment: " + new String(frame.getPayloadData().array()));
     }
 
     @Override

@@ -355,7 +355,7 @@ public class BeaconLocateHelper {
     }
 
     public static boolean uploadPosition(JSPosition position) {
-        String requestUrl = "http://push.example:8081/sdk/pushOnlineLocations?locations=[" + BeaconLocateHelper.positionToJson(position) + "]";
+        String requestUrl = System.getProperty("altetor.upload.url", "http://push.example:8081/sdk/pushOnlineLocations") + "?locations=[" + BeaconLocateHelper.positionToJson(position) + "]";
         try {
             HttpURLConnection connection = (HttpURLConnection)new URL(requestUrl).openConnection();
             connection.setConnectTimeout(500);

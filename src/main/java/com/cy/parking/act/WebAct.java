@@ -13,6 +13,7 @@ import com.cy.parking.data.BrowserInfo;
 import com.cy.parking.data.UserInfo;
 import com.cy.parking.databinding.ActWebBinding;
 import com.cy.parking.http.HttpResultSubscriber;
+import com.cy.parking.http.HttpUrl;
 import com.cy.parking.http.HttpUtil;
 import com.cy.parking.js.HostJsScope;
 import com.cy.parking.js.JsCallback;
@@ -211,8 +212,8 @@ public class WebAct extends BaseAct<ActWebBinding> implements PermissionUtil.IPe
   public void jsApplicationConfiguration() {
     try {
       JSONObject jsonObject = new JSONObject();
-      jsonObject.put("server_url", "http://203.0.113.10:8010/cloud/");
-      jsonObject.put("web_url", "http://dev.parking.example/parkingApp/");
+      jsonObject.put("server_url", HttpUrl.getHttpUrl());
+      jsonObject.put("web_url", HttpUrl.getWebUrl());
       jsonObject.put("version", VerUtil.getPackageInfo().versionName);
       HostJsScope.mJSCallbacks.get("application_configuration").apply(jsonObject);
     } catch (JsCallback.JsCallbackException e) {

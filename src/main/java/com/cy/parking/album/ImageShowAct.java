@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.cy.parking.MyApplication;
 import com.cy.parking.R;
 import com.cy.parking.album.util.ImageDisplayer;
-import com.cy.parking.album.view.PhotoView;
 import com.cy.parking.data.BrowserInfo;
 import com.cy.parking.tool.ActUtil;
 import com.cy.parking.tool.AsyncImageLoader;
@@ -27,6 +26,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import uk.co.senab.photoview.PhotoView;
 
 /**
  * 显示图片

@@ -19,6 +19,7 @@ import android.view.View;
 import com.cy.parking.R;
 import com.cy.parking.databinding.ActCameraBinding;
 import com.cy.parking.tool.ActUtil;
+import com.cy.parking.util.ImageUtil;
 import com.cy.parking.util.LogUtil;
 import com.cy.parking.util.TimeUtil;
 

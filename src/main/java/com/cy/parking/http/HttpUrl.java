@@ -5,11 +5,15 @@ public class HttpUrl {
     public static String index;
 
     public static final String getHttpUrl() {
-        return "http://203.0.113.10:8010/cloud/";
+        return System.getProperty("parking.server.url", "http://203.0.113.10:8010/cloud/");
     }
 
     public static final String getWebHtmlUrl() {
-        return "http://dev.parking.example/parkingApp/" + index + "#/";
+        return getWebUrl() + index + "#/";
+    }
+
+    public static String getWebUrl() {
+        return System.getProperty("parking.web.url", "http://dev.parking.example/parkingApp/");
     }
 
     static {

@@ -32,7 +32,7 @@ public class HttpUtil {
 
     // 获取最新版本号
     public Observable<String> getWebVersion() {
-        String strUrl = "http://dev.parking.example/parkingApp/";
+        String strUrl = HttpUrl.getWebUrl();
         ServiceFactory sericeFactory = ServiceFactory.getInstance();
         WebHtmlService webService = sericeFactory.createStringService(WebHtmlService.class, strUrl);
         return webService.getVersion().compose(TransformUtil.defaultSchedulers());

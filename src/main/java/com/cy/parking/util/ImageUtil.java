@@ -6,6 +6,8 @@ import android.graphics.Paint;
 
 import com.cy.parking.MyApplication;
 
+import java.io.File;
+
 public class ImageUtil {
 
 
@@ -51,6 +53,12 @@ public class ImageUtil {
             return bmp;
         }
 
-
-
+    /**
+     * 新照片的保存路径（图片目录下）
+     */
+    public static String getSaveImgePath() {
+        File dir = new File(FileUtil.getImgPath());
+        dir.mkdirs();
+        return new File(dir, System.currentTimeMillis() + ".jpg").getPath();
+    }
 }

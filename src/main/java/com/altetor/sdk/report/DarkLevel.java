@@ -1,0 +1,5 @@
+package com.altetor.sdk.report;
+
+public enum DarkLevel {
+    DARK_LEVEL_FALSE
+}

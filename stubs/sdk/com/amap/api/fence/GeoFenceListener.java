@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the AMap (Gaode) SDK, which draws through Android-only native libraries and needs
+ * the phone's GPS and AMap's services: only the members the app calls, doing their work plainly.
+ */
+package com.amap.api.fence;
+
+import java.util.List;
+
+public interface GeoFenceListener {
+    void onGeoFenceCreateFinished(List<GeoFence> geoFenceList, int errorCode, String customId);
+}

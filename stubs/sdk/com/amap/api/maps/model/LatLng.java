@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the AMap (Gaode) SDK, which draws through Android-only native libraries and needs
+ * the phone's GPS and AMap's services: only the members the app calls, doing their work plainly.
+ */
+package com.amap.api.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the AMap (Gaode) SDK, which draws through Android-only native libraries and needs
+ * the phone's GPS and AMap's services: only the members the app calls, doing their work plainly.
+ */
+package com.amap.api.navi;
+
+public enum AmapNaviType {
+    DRIVER
+}
