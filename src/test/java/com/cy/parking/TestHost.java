@@ -5,6 +5,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import com.cy.parking.stub.ParkingServer;
+import com.cy.parking.util.SettingHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +33,12 @@ public final class TestHost {
             parkingServer.start();
         }
         parkingServer.useForApp();
+    }
+
+    /** The state an earlier login leaves: the user stored with its token, restored into the app. */
+    public static void login(String token) {
+        SettingHelper.setString("Key_UserInfo", "{\"accessToken\":\"" + token + "\"}");
+        MyApplication.getInstance().user.praseData(SettingHelper.getString("Key_UserInfo"));
     }
 
     /** Runs the main looper, with time passing, until the condition holds. */

@@ -10,7 +10,6 @@ import com.cy.parking.MyApplication;
 import com.cy.parking.TestHost;
 import com.cy.parking.http.HttpUrl;
 import com.cy.parking.permission.PermissionUtil;
-import com.cy.parking.util.SettingHelper;
 
 import java.util.Arrays;
 
@@ -74,8 +73,7 @@ public class LoadingActTest {
 
     @Test
     public void anExpiredTokenIsLoggedOutBeforeTheMainScreen() {
-        MyApplication.getInstance().user.accessToken = "token-expired";
-        SettingHelper.setString("Key_UserInfo", MyApplication.getInstance().user.getJString());
+        TestHost.login("token-expired");
         LoadingAct act = answerPermissions(PackageManager.PERMISSION_GRANTED);
         assertEquals(MainAct.class.getName(), nextScreen(act).getComponent().getClassName());
         assertEquals("", MyApplication.getInstance().user.accessToken);
@@ -83,7 +81,7 @@ public class LoadingActTest {
 
     @Test
     public void aValidTokenStaysLoggedIn() {
-        MyApplication.getInstance().user.accessToken = "token-zhang";
+        TestHost.login("token-zhang");
         LoadingAct act = answerPermissions(PackageManager.PERMISSION_GRANTED);
         nextScreen(act);
         assertEquals("token-zhang", MyApplication.getInstance().user.accessToken);
