@@ -73,7 +73,7 @@ public final class TestHost {
                 types.put("function");
                 values.put(callbacks++);
             } else {
-                types.put(arg instanceof JSONObject ? "object" : arg instanceof String ? "string" : "number");
+                types.put(arg instanceof JSONObject || arg == JSONObject.NULL ? "object" : arg instanceof String ? "string" : "number");
                 values.put(arg);
             }
         }
