@@ -56,9 +56,7 @@ public class CoordinateConvertUtil {
                     dest.setY(deltay*Math.sin(deltax));
                 }
             }else{
-                // atan returns values in (-pi/2, pi/2), so a negative x lands in the same
-                // direction as the mirrored point.
-                deltax=0.017453292519943295*pp.getRotation()+ Math.atan(sc.getY()/sc.getX());
+                deltax=0.017453292519943295*pp.getRotation()+ Math.atan2(sc.getY(),sc.getX());
                 deltay=Math.sqrt(Math.pow(sc.getX(),2)+Math.pow(sc.getY(),2));
                 dest.setX(deltay*Math.cos(deltax));
                 dest.setY(deltay*Math.sin(deltax));

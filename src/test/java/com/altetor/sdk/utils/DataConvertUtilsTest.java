@@ -1,0 +1,41 @@
+package com.altetor.sdk.utils;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+public class DataConvertUtilsTest {
+
+    @Test
+    public void bytesHexTextAndNumbersConvertBothWays() {
+        byte[] bytes = {0x00, 0x1f, (byte) 0xab, (byte) 0xff};
+        assertEquals("001FABFF", DataConvertUtils.bytesToHexString(bytes));
+        assertNull(DataConvertUtils.bytesToHexString(new byte[0]));
+        assertArrayEquals(bytes, DataConvertUtils.hexStringToByte("001fABff"));
+        assertArrayEquals(new byte[]{0x12, 0x34}, DataConvertUtils.intToByteArrayTwo(0x51234));
+        assertEquals(0xABFF, DataConvertUtils.byte2ToInt(new byte[]{(byte) 0xab, (byte) 0xff}));
+        assertEquals(0x001FABFF, DataConvertUtils.byte4ToInt(bytes));
+        assertEquals(-1, DataConvertUtils.byte4ToInt(new byte[]{-1, -1, -1, -1}));
+    }
+
+    @Test
+    public void macAddressesAndUuidsRoundTrip() {
+        byte[] mac = DataConvertUtils.macStringToBytes("19:18:FC:0a:BB:01");
+        assertArrayEquals(new byte[]{0x19, 0x18, (byte) 0xfc, 0x0a, (byte) 0xbb, 0x01}, mac);
+        assertEquals("19:18:FC:0A:BB:01", DataConvertUtils.bytesToMacString(mac));
+        String uuid = "FDA50693-A4E2-4FB1-AFCF-C6EB07647825";
+        assertEquals(uuid, DataConvertUtils.byte16ToProximityUuidStr(DataConvertUtils.proximityUuidToBytes(uuid)));
+    }
+
+    @Test
+    public void theClockIsPackedAsBcdSecondsFirst() {
+        byte[] time = DataConvertUtils.getCurrentTimeBytes();
+        assertEquals(7, time.length);
+        for (byte b : time) {
+            // each nibble is a decimal digit
+            assertEquals(true, (b & 0x0f) <= 9 && ((b >> 4) & 0x0f) <= 9);
+        }
+    }
+}
