@@ -15,6 +15,8 @@ import com.cy.parking.TestHost;
 import com.cy.parking.act.WebAct;
 import com.cy.parking.data.JSLocInfo;
 import com.cy.parking.stub.DownloadServer;
+import com.cy.parking.stub.PushServer;
+import com.cy.parking.stub.UploadServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,6 +45,8 @@ public class JSLocateManagerTest {
     private ServiceController<LocateService> service;
     private WebView web;
     private DownloadServer download;
+    private UploadServer upload;
+    private PushServer push;
 
     /** An iBeacon advertisement: major = building 5, floor 1; minor = x, y in metres. */
     public static byte[] iBeacon(int major, int minor) {
@@ -66,6 +70,12 @@ public class JSLocateManagerTest {
         download = new DownloadServer(0);
         download.start();
         download.useForApp();
+        upload = new UploadServer(0);
+        upload.start();
+        upload.useForApp();
+        push = new PushServer(0);
+        push.startAndWait();
+        push.useForApp();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -80,10 +90,12 @@ public class JSLocateManagerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         JSLocateManager.getInstance().stop();
         service.destroy();
         download.stop();
+        upload.stop();
+        push.stop(1000);
     }
 
     private void operate(int code) throws Exception {
@@ -106,7 +118,24 @@ public class JSLocateManagerTest {
     @Test
     public void thePageStartsPositioningReadsTheBeaconsPositionAsItMovesAndStopsIt() throws Exception {
         shadowOf(adapter).setEnabled(true);
+        JSPushRegion region = new JSPushRegion();
+        region.getUserIds().add("u1");
+        List<String> pushed = new ArrayList<>();
+        JSLocateManager.getInstance().startPush(new com.altetor.sdk.RailPushListener() {
+            @Override
+            public void onReceivePushMessage(JSPushMessage message) {
+                pushed.add(message.getMessageValue());
+            }
+
+            @Override
+            public void onExceptionMessage(JSPushException exception) {
+            }
+        }, region);
+        JSLocateManager.getInstance().setUploadEnabled(true);
         operate(1);
+        TestHost.await("the push subscription", () -> push.subscribedUsers().contains("u1"));
+        push.pushMessage("u1", "r1", "B1", 1, "enter", "hello");
+        TestHost.await("the pushed message", () -> pushed.contains("hello"));
         BluetoothAdapter.LeScanCallback callback = scanning();
         BluetoothDevice beacon = adapter.getRemoteDevice("AA:BB:CC:DD:EE:01");
         JSLocInfo location = MyApplication.getInstance().jsLocInfo;
@@ -115,6 +144,8 @@ public class JSLocateManagerTest {
         TestHost.await("the first position", () -> location.X == 12 && location.Y == 34);
         callHost(web, "js_getLocation", FUNCTION);
         assertEquals("HostApp.callback(0,{\"X\":12,\"Y\":34,\"floorId\":1});", TestHost.lastScript(web));
+        TestHost.await("the upload", () -> !upload.received.isEmpty());
+        JSLocateManager.getInstance().setUploadEnabled(false);
 
         // the phone walks 10 m: the position moves there in steps
         List<Double> xs = new ArrayList<>();
