@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cy.parking.MyApplication;
 import com.cy.parking.R;
 import com.cy.parking.TestHost;
 import com.cy.parking.data.ParkPageInfo;

@@ -1,6 +1,5 @@
 package com.cy.parking.act;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;

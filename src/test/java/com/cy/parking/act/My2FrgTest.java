@@ -3,7 +3,6 @@ package com.cy.parking.act;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.cy.parking.MyApplication;
 import com.cy.parking.R;
 import com.cy.parking.TestHost;
 import com.cy.parking.http.HttpUrl;
