@@ -96,6 +96,7 @@ public class CameraAct extends Activity {
         binding = DataBindingUtil.setContentView(this, R.layout.act_camera);
 
         bindListener();
+        CameraUtil.getInstance().resetFlashMode();
 
         /**
          * 注册传感器监听

@@ -13,6 +13,7 @@ import com.cy.parking.util.LogUtil;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * 相机：打开、预览、对焦、闪光灯、拍照
@@ -46,7 +47,29 @@ public class CameraUtil {
         cameraId = id;
         mCamera = Camera.open(id);
         Camera.getCameraInfo(id, mCameraInfo);
+        Camera.Parameters parameters = mCamera.getParameters();
+        if (applyFlashMode(parameters)) {
+            mCamera.setParameters(parameters);
+        }
+    }
+
+    /**
+     * 新的拍照页从闪光灯关开始，与按钮图标一致
+     */
+    public void resetFlashMode() {
         flashIndex = 0;
+    }
+
+    /**
+     * 摄像头支持当前闪光灯模式时设置，前置摄像头可能没有闪光灯
+     */
+    private boolean applyFlashMode(Camera.Parameters parameters) {
+        List<String> modes = parameters.getSupportedFlashModes();
+        if (modes == null || !modes.contains(FLASH_MODES[flashIndex])) {
+            return false;
+        }
+        parameters.setFlashMode(FLASH_MODES[flashIndex]);
+        return true;
     }
 
     public void doStartPreview(SurfaceHolder holder) {
@@ -60,9 +83,9 @@ public class CameraUtil {
         }
         // 竖屏预览
         if (mCameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            mCamera.setDisplayOrientation((360 - (mCameraInfo.orientation + 90) % 360) % 360);
+            mCamera.setDisplayOrientation((360 - mCameraInfo.orientation) % 360);
         } else {
-            mCamera.setDisplayOrientation((mCameraInfo.orientation + 270) % 360);
+            mCamera.setDisplayOrientation(mCameraInfo.orientation);
         }
         mCamera.startPreview();
         isPreview = true;
@@ -108,7 +131,7 @@ public class CameraUtil {
     }
 
     /**
-     * 以点击处为中心对焦（相机坐标 -1000~1000）
+     * 以点击处为中心对焦（相机坐标 -1000~1000，按摄像头安装角度从屏幕转到传感器方向）
      */
     public void setFocusArea(Context context, MotionEvent event) {
         if (mCamera == null) {
@@ -118,8 +141,11 @@ public class CameraUtil {
         if (parameters.getMaxNumFocusAreas() <= 0) {
             return;
         }
-        int x = (int) (event.getX() / MyApplication.getInstance().widthPX * 2000 - 1000);
-        int y = (int) (event.getY() / MyApplication.getInstance().heightPX * 2000 - 1000);
+        float u = event.getX() / MyApplication.getInstance().widthPX * 2000 - 1000;
+        float v = event.getY() / MyApplication.getInstance().heightPX * 2000 - 1000;
+        double angle = Math.toRadians(-mCameraInfo.orientation);
+        int x = (int) Math.round(u * Math.cos(angle) - v * Math.sin(angle));
+        int y = (int) Math.round(u * Math.sin(angle) + v * Math.cos(angle));
         Rect rect = new Rect(Math.max(x - 100, -1000), Math.max(y - 100, -1000),
                 Math.min(x + 100, 1000), Math.min(y + 100, 1000));
         parameters.setFocusAreas(Collections.singletonList(new Camera.Area(rect, 1000)));
@@ -139,8 +165,9 @@ public class CameraUtil {
         }
         flashIndex = (flashIndex + 1) % FLASH_MODES.length;
         Camera.Parameters parameters = mCamera.getParameters();
-        parameters.setFlashMode(FLASH_MODES[flashIndex]);
-        mCamera.setParameters(parameters);
+        if (applyFlashMode(parameters)) {
+            mCamera.setParameters(parameters);
+        }
         view.setImageResource(FLASH_ICONS[flashIndex]);
     }
 
