@@ -87,7 +87,7 @@ public class DownloadHandler
       {
         BeaconLocateHelper.unzipFile(DownloadManager.downloadDir + localBeaconLocateHelper.getFileName(), StoragePaths.externalRootDir + StoragePaths.locateDataDir + StoragePaths.indoorLocationDir);
         Log.i("DownloadAPI", "解压数据成功成功！开始update indoorlocate datas");
-        long[] arrayOfLong = { localBeaconLocateHelper.getTimestamp() };
+        long[] arrayOfLong = { Long.parseLong(localBeaconLocateHelper.getId()) };
         LocateAPI.loadIndoorLocationDatas(arrayOfLong, 1, false);
         Log.i("DownloadAPI", "Update buildjudge datas success！");
         BeaconLocateHelper.deleteFile(DownloadManager.downloadDir + localBeaconLocateHelper.getFileName());

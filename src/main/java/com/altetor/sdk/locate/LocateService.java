@@ -7,6 +7,7 @@ import android.os.IBinder;
 import com.altetor.sdk.PositionListener;
 import com.altetor.sdk.RailPushListener;
 import com.altetor.sdk.download.DownloadManager;
+import com.altetor.sdk.report.BeaconLocateHelper;
 import com.altetor.sdk.sensor.AccelerometerManager;
 import com.altetor.sdk.sensor.HeadingSensor;
 import com.altetor.sdk.sensor.MagnetometerManager;
@@ -34,6 +35,8 @@ public final class LocateService extends Service {
         super.onCreate();
         DeviceInfo.getInstance().init(getApplicationContext());
         DownloadManager.getInstance().init(getApplicationContext());
+        BeaconLocateHelper.createDirectory(StoragePaths.externalRootDir + StoragePaths.locateDataDir + StoragePaths.buildJudgementDir);
+        BeaconLocateHelper.createDirectory(StoragePaths.externalRootDir + StoragePaths.locateDataDir + StoragePaths.indoorLocationDir);
     }
 
     @Override
@@ -53,7 +56,7 @@ public final class LocateService extends Service {
             scanTimer = new Timer();
             scanTimer.schedule(new BeaconScanTask(this, (byte) 0), 0L, 500L);
             positionTimer = new Timer();
-            positionTimer.schedule(new IndoorPositionTask(this, (byte) 0), 1000L, 1000L);
+            positionTimer.schedule(new IndoorPositionTask(this, (byte) 0), 1000L, 900L);
         }
         return START_NOT_STICKY;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.altetor.sdk.locate.DeviceInfo;
 import com.altetor.sdk.locate.JSPosition;
 import com.altetor.sdk.locate.LocateAPI;
+import com.altetor.sdk.locate.LocateService;
 import com.altetor.sdk.locate.StoragePaths;
 import com.altetor.sdk.report.BeaconLocateHelper;
 import com.cy.parking.TestHost;
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +37,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Behind the licence check: the SDK's downloads against a plain local file host. */
@@ -142,8 +145,28 @@ public class DownloadTest {
         assertTrue(requests.get(0), requests.get(0).matches("POST /LocateSDK/IndoorLocateDatasV2_1\\?license=.*&type=md5&id=1500"));
         manager.checkUpdates();
         TestHost.await("the data loaded again", () -> LocateAPI.loadedDatas.size() == loaded + 2);
+        assertEquals("indoorlocate[1500]", LocateAPI.loadedDatas.get(loaded + 1));
         assertEquals("second", unzipped("1500/floor1.dat"));
         assertEquals(0, new FileUpdateChecker(context).findChangedTasks().size());
+    }
+
+    @Test
+    public void onANewDeviceTheStartedSdkUnzipsAndLoadsBuildingJudgementDataWithFilesAtTheTop() throws Exception {
+        System.setProperty("altetor.download.url", base);
+        BeaconLocateHelper.deleteDirectory(StoragePaths.externalRootDir);
+        Robolectric.buildService(LocateService.class).create();
+        files.put("BuildJudgeDatasV2_1", zip("judge.dat", "buildings"));
+        int loaded = LocateAPI.loadedDatas.size();
+
+        JSPosition position = new JSPosition();
+        position.setErrorCode(3022);
+        position.setBuildID("0");
+        DownloadManager.getInstance().requestDownload(position);
+        TestHost.await("the data loaded", () -> LocateAPI.loadedDatas.size() == loaded + 1);
+        assertEquals("buildjudge[]", LocateAPI.loadedDatas.get(loaded));
+        File judge = new File(StoragePaths.externalRootDir + StoragePaths.locateDataDir + StoragePaths.buildJudgementDir + "judge.dat");
+        assertEquals("buildings", new String(Files.readAllBytes(judge.toPath()), StandardCharsets.UTF_8));
+        assertFalse(new File(DownloadManager.downloadDir + "buildjudge_t101_all.zip").exists());
     }
 
     private static final class Handler extends DownloadHandler {
