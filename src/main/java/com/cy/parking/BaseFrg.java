@@ -38,8 +38,9 @@ public abstract class BaseFrg<T extends ViewDataBinding> extends Fragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onResume() {
+        super.onResume();
+        // 当前页每次恢复（首次显示、从其他页面返回）都算一次显示
         if (getUserVisibleHint()) {
             onFrgShow();
         }

@@ -25,8 +25,9 @@ public class JsCallback {
 
     public void apply(Object... args) throws JsCallbackException {
         WebView webView = webViewRef.get();
-        if (webView == null) {
-            throw new JsCallbackException("the WebView of this callback is gone");
+        // 页面已关闭（WebView已回收或离开窗口）时回调无效；页面只是在后台时仍可回调
+        if (webView == null || !webView.isAttachedToWindow()) {
+            throw new JsCallbackException("the page of this callback is gone");
         }
         StringBuilder sb = new StringBuilder(injectedName).append(".callback(").append(index);
         for (Object arg : args) {

@@ -1,5 +1,6 @@
 package com.cy.parking.act;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -9,11 +10,13 @@ import com.cy.parking.http.HttpUrl;
 import com.cy.parking.js.JSFlag;
 import com.cy.parking.util.SettingHelper;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class My2FrgTest {
     private MainAct act;
+    private ActivityController<MainAct> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -32,7 +36,8 @@ public class My2FrgTest {
 
     private void openProfile(String token) {
         TestHost.login(token);
-        act = Robolectric.buildActivity(MainAct.class).setup().get();
+        controller = Robolectric.buildActivity(MainAct.class).setup();
+        act = controller.get();
         TestHost.pump(50);
         android.view.ViewGroup bar = (android.view.ViewGroup) ((android.view.ViewGroup) act.findViewById(R.id.v_bottombar)).getChildAt(0);
         ((CheckBox) bar.getChildAt(2)).performClick();
@@ -66,6 +71,22 @@ public class My2FrgTest {
 
         act.findViewById(R.id.v_version).performClick();
         assertEquals("1.0.0", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theProfileFlaggedByAnotherScreenRefreshesOnComingBack() throws Exception {
+        JSFlag.FetchRemoteUserInfo = false;
+        openProfile("token-li");
+        assertEquals("", profileName().getText().toString());
+
+        Home2FrgTest.clickItem(act.findViewById(R.id.v_menu1), "个人设置");
+        Intent settings = shadowOf(act).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+        ActivityController<WebAct> page = Robolectric.buildActivity(WebAct.class, settings).setup();
+        TestHost.callHost(page.get().findViewById(R.id.v_web), "fetchRemoteUserInfo", new JSONObject(), TestHost.FUNCTION);
+        page.pause().stop().destroy();
+        controller.restart().resume();
+        TestHost.await("the refreshed profile", () -> "李四".equals(profileName().getText().toString()));
     }
 
     @Test

@@ -136,6 +136,20 @@ public class WebActTest {
     }
 
     @Test
+    public void aClosedPagesBackCallbackLeavesBackToTheLaterPage() throws Exception {
+        callHost(web, "nav_backBtn", FUNCTION);
+        controller.pause().stop();
+        // in the background the page still gets its callbacks
+        HostJsScope.mJSCallbacks.get(HostJsScope.Key_BackBtn).apply();
+        assertEquals("HostApp.callback(0);", lastScript(web));
+        controller.destroy();
+
+        WebAct later = open(HttpUrl.getWebHtmlUrl() + "order");
+        later.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(later.isFinishing());
+    }
+
+    @Test
     public void configurationInstalledAppsEventsAndProfileRefresh() throws Exception {
         callHost(web, "application_configuration", new JSONObject(), FUNCTION);
         String config = lastScript(web);
