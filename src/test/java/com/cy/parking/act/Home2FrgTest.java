@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -70,7 +71,7 @@ public class Home2FrgTest {
         XindicatorView indicator = act.findViewById(R.id.v_xindicatorAd);
         assertEquals(2, ads.getAdapter().getCount());
         ads.setCurrentItem(1);
-        assertEquals(1, indicator.getIndex());
+        assertEquals(1, (int) ReflectionHelpers.getField(indicator, "index"));
 
         PageView parkings = act.findViewById(R.id.v_parkinfo);
         assertEquals(View.VISIBLE, parkings.getVisibility());
