@@ -21,6 +21,10 @@ public class MapView extends FrameLayout {
     public void onCreate(Bundle savedInstanceState) {
     }
 
+    /** The real view releases its renderer here; this stand-in draws nothing to release. */
+    public void onDestroy() {
+    }
+
     public AMap getMap() {
         return map;
     }

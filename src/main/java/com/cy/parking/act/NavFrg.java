@@ -2,6 +2,7 @@ package com.cy.parking.act;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.location.Location;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -35,6 +36,7 @@ import com.cy.parking.http.IHttpDialog;
 import com.cy.parking.http.StatusInfo;
 import com.cy.parking.tool.ActUtil;
 import com.cy.parking.util.ImageUtil;
+import com.cy.parking.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,11 +138,15 @@ public class NavFrg extends BaseFrg<FrgNavBinding> {
         });
 
         binding.vTonavi.setOnClickListener(view->{
-            // parkingInfo is null until the list loads. getMyLocation() can still be null before
-            // the first fix.
-            if(parkingInfo!=null) {
-                Poi start = new Poi("我的位置", new LatLng(aMap.getMyLocation().getLatitude()
-                        , aMap.getMyLocation().getLongitude()), "");
+            // parkingInfo is null until the list loads, and the location is null before the first
+            // fix.
+            Location myLocation = aMap.getMyLocation();
+            if(parkingInfo!=null && myLocation==null) {
+                ToastUtil.showToast("正在定位，请稍后");
+            }
+            else if(parkingInfo!=null) {
+                Poi start = new Poi("我的位置", new LatLng(myLocation.getLatitude()
+                        , myLocation.getLongitude()), "");
                 // posy is used as latitude and posx as longitude throughout this class.
                 Poi end = new Poi(parkingInfo.name, new LatLng(parkingInfo.posy, parkingInfo.posx), "");
                 // Empty waypoint list: the route goes directly from start to end.
@@ -231,7 +237,11 @@ public class NavFrg extends BaseFrg<FrgNavBinding> {
         parkAdapter.setParkItemClick(new ParkAdapter.IParkItemClick() {
             @Override
             public void onParkItemClick(ParkingInfo parkingInfo) {
+                curIndex=parkingInfos.indexOf(parkingInfo);
+                NavFrg.this.parkingInfo=parkingInfo;
+                binding.lParks.setVisibility(View.GONE);
                 checkPark(parkingInfo);
+                setData(parkingInfo);
                 mapMove(parkingInfo);
             }
         });
@@ -330,9 +340,11 @@ public class NavFrg extends BaseFrg<FrgNavBinding> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops location updates so the map layer does not keep locating after the view is gone.
+        // Stops location updates so the map layer does not keep locating after the view is gone,
+        // and releases the map view.
         if(aMap!=null) {
             aMap.setMyLocationEnabled(false);
+            binding.vMapview.onDestroy();
         }
     }
 

@@ -164,18 +164,16 @@ public class CameraAct extends Activity {
 
                         bitmap2 = ImageUtil.createWatermark(bitmap2, TimeUtil.getTimeStrByTimestamp(TimeUtil.getCurrentTimestamp(),"yyyy年MM月dd日 HH:mm:ss"));
 
-                        // A failed write is only logged, and the path is still returned to the
-                        // caller as if the file exists.
-                        try {
-                            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+                        // A failed write returns no path, and the caller gets a cancelled result.
+                        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
                             bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                             bos.flush();
-                            bos.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            path = null;
                         } catch (IOException e) {
                             e.printStackTrace();
-                        } finally {
+                            path = null;
                         }
                         bitmap.recycle();
                         bitmap2.recycle();
@@ -186,7 +184,7 @@ public class CameraAct extends Activity {
                     public void call(String o) {
                         // The saved file path is returned to the caller under the "Photo_Path"
                         // extra.
-                        setResult(RESULT_OK, getIntent().putExtra("Photo_Path", o));
+                        setResult(o != null ? RESULT_OK : RESULT_CANCELED, getIntent().putExtra("Photo_Path", o));
                         finish();
                     }
                 });

@@ -5,7 +5,7 @@ public class HttpUrl {
     public static String index;
 
     public static final String getHttpUrl() {
-        return System.getProperty("parking.server.url", "http://203.0.113.10:8010/cloud/");
+        return System.getProperty("parking.server.url", "https://203.0.113.10:8010/cloud/");
     }
 
     public static final String getWebHtmlUrl() {
@@ -13,7 +13,7 @@ public class HttpUrl {
     }
 
     public static String getWebUrl() {
-        return System.getProperty("parking.web.url", "http://dev.parking.example/parkingApp/");
+        return System.getProperty("parking.web.url", "https://dev.parking.example/parkingApp/");
     }
 
     static {

@@ -54,7 +54,7 @@ public class PermissionUtil <T>{
                     break;
                 }
             }
-            if (suc) {
+            if (suc && perResult != null) {
                 perResult.onPerSuc(requestCode);
             }
         }
@@ -69,7 +69,6 @@ public class PermissionUtil <T>{
     //跳转到应用设置界面手动开启权限
     public  void retry(){
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Uri uri = Uri.fromParts("package", MyApplication.getInstance().getApplicationContext().getPackageName(), null);//获取当前包uri
         intent.setData(uri);//获取跳转界面的uri

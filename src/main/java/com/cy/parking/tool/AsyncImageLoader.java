@@ -19,10 +19,11 @@ import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 异步加载图片
@@ -60,19 +61,18 @@ public class AsyncImageLoader {
     };
 
     /**
-     * Worker loop: drains the queue, then waits until loadImageAsyn calls notify. The width and
-     * height read here are the values from the latest request, not from each task's own request.
+     * Worker loop: drains the queue, then waits until loadImageAsyn calls notify. Each task is
+     * decoded at the width and height of its own request.
      */
     private MyRunnable runnable = new MyRunnable() {
         public void run() {
             while (isRunning) {
-                // The queue is a plain ArrayList that is also written by the caller's thread
-                // without a shared lock.
+                // The queue is a synchronized list, and only this thread removes from it.
                 while (taskQueue.size() > 0) {
                     //从队列获取元素
                     Task task = taskQueue.remove(0);
                     if (FileUtil.isSDCardCanRead()) {
-                        task.bitmap = getbitmapAndwrite(task.path, FileUtil.getImgPath(), width, height);
+                        task.bitmap = getbitmapAndwrite(task.path, FileUtil.getImgPath(), task.width, task.height);
                     } else {
                         task.bitmap = getbitmap(task.path);
                     }
@@ -87,10 +87,13 @@ public class AsyncImageLoader {
                 }
 
                 // Waits on the runnable itself, which is the same monitor that loadImageAsyn
-                // notifies.
+                // notifies after it queues a task and recycle notifies after it stops the loop, so
+                // the queue and the flag are checked under that monitor before waiting.
                 synchronized (this) {
                     try {
-                        wait();
+                        if (isRunning && taskQueue.size() == 0) {
+                            wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -135,13 +138,16 @@ public class AsyncImageLoader {
             }
             BufferedOutputStream bos = new BufferedOutputStream(
                     new FileOutputStream(cacheFile));
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = is.read(buf)) > 0) {
-                bos.write(buf, 0, len);
+            try {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = is.read(buf)) > 0) {
+                    bos.write(buf, 0, len);
+                }
+            } finally {
+                is.close();
+                bos.close();
             }
-            is.close();
-            bos.close();
             bitmap = FileUtil.adjustImage(cacheFile.getCanonicalPath(), width, height);
         } catch (IOException e) {
             e.printStackTrace();
@@ -171,8 +177,8 @@ public class AsyncImageLoader {
         return bitmap;
     }
 
-    private Map<String, SoftReference<Bitmap>> caches = new HashMap<String, SoftReference<Bitmap>>();
-    private List<Task> taskQueue = new ArrayList<Task>();
+    private Map<String, SoftReference<Bitmap>> caches = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
+    private List<Task> taskQueue = Collections.synchronizedList(new ArrayList<Task>());
 
     private interface ImageCallback {
         void loadImage(String path, Bitmap bitmap);
@@ -212,36 +218,49 @@ public class AsyncImageLoader {
             Task task = new Task();
             task.path = path;
             task.callback = callback;
-            // Task equality is by path alone, so a second request for a path already queued is
-            // dropped, together with its callback and view.
-            if (!taskQueue.contains(task)) {
-                taskQueue.add(task);
-                synchronized (runnable) {
-                    runnable.width = width;
-                    runnable.height = height;
-                    runnable.notify(); //唤醒任务
-                }
-            }
+            task.width = width;
+            task.height = height;
+            queueTask(task);
         } else {
             Task task = new Task();
             task.path = path;
             task.callback = callback;
-            if (!taskQueue.contains(task)) {
-                taskQueue.add(task);
-                synchronized (runnable) {
-                    runnable.width = width;
-                    runnable.height = height;
-                    runnable.notify(); //唤醒任务
-                }
-            }
+            task.width = width;
+            task.height = height;
+            queueTask(task);
         }
         return null;
+    }
+
+    /**
+     * Task equality is by path alone: a second request for a path already queued adds its
+     * callback to the queued task, so both views get the image.
+     */
+    private void queueTask(Task task) {
+        synchronized (taskQueue) {
+            int index = taskQueue.indexOf(task);
+            if (index < 0) {
+                taskQueue.add(task);
+            } else {
+                Task queued = taskQueue.get(index);
+                ImageCallback first = queued.callback;
+                queued.callback = (path, bitmap) -> {
+                    first.loadImage(path, bitmap);
+                    task.callback.loadImage(path, bitmap);
+                };
+            }
+        }
+        synchronized (runnable) {
+            runnable.notify(); //唤醒任务
+        }
     }
 
     class Task {
         String path;
         Bitmap bitmap;
         ImageCallback callback;
+        int width;
+        int height;
 
         @Override
         public boolean equals(Object o) {
@@ -256,15 +275,15 @@ public class AsyncImageLoader {
     private ImageCallback getImageCallback(final ImageView imageView, final int resId) {
         return new ImageCallback() {
             public void loadImage(String path, Bitmap bitmap) {
-                // The tag holds the latest URL asked for this view, so a recycled view does not
-                // show an image loaded for an earlier URL.
+                // The tag holds the latest URL asked for this view, so a recycled view keeps what it
+                // shows for its later URL and no image loaded for an earlier URL replaces it.
                 Object urlObject = imageView.getTag();
                 if (urlObject != null && path.equals(urlObject.toString())) {
                     if (bitmap != null) {
                         imageView.setImageBitmap(bitmap);
+                    } else {
+                        imageView.setImageResource(resId);
                     }
-                } else {
-                    imageView.setImageResource(resId);
                 }
             }
 
@@ -287,9 +306,12 @@ public class AsyncImageLoader {
      * 释放所有的图片缓存
      */
     public void recycle() {
-        // The worker leaves its loop only after it is next woken, and the next getInstance creates
-        // a new loader and thread.
-        isRunning = false;
+        // The worker is woken to leave its loop, and the next getInstance creates a new loader and
+        // thread.
+        synchronized (runnable) {
+            isRunning = false;
+            runnable.notify();
+        }
         asyncImageLoader = null;
 
         Set<String> keys = caches.keySet();

@@ -1,9 +1,7 @@
 package com.cy.parking.tool;
 
 /**
- * Carries the requested size to the loader's worker thread.
+ * The loader's worker; each task carries its own requested size.
  */
 public  abstract class MyRunnable implements Runnable {
-    public int width = 0;
-    public int height = 0;
 }

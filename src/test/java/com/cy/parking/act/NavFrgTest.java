@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -104,10 +105,15 @@ public class NavFrgTest {
         assertTrue(nav.parkingInfos.get(0).checked);
         assertEquals(1, checkedCount());
         assertEquals(113.3482, nav.aMap.getCameraPosition().target.longitude, 1e-6);
+        // and shows its detail in place of the grid; its name opens its page
+        TestHost.await("the picked park's detail", () -> "万博中心停车场".equals(panelText(R.id.v_name)));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(View.GONE, nav.getView().findViewById(R.id.l_parks).getVisibility());
+        nav.getView().findViewById(R.id.l_name).performClick();
+        assertEquals(HttpUrl.getWebHtmlUrl() + "parkingDetail?parkingId=1",
+                shadowOf(act).getNextStartedActivityForResult().intent.getStringExtra("url"));
 
         // a park the server doesn't know hides the panel
-        marker("0").performClick();
-        TestHost.await("the panel", () -> panel.getVisibility() == View.VISIBLE);
         nav.parkingInfos.get(2).id = 99;
         marker("2").performClick();
         TestHost.await("the panel to hide", () -> panel.getVisibility() == View.GONE);
@@ -118,6 +124,10 @@ public class NavFrgTest {
         nav.getView().findViewById(R.id.l_name).performClick();
         assertEquals(HttpUrl.getWebHtmlUrl() + "parkingDetail?parkingId=1",
                 shadowOf(act).getNextStartedActivityForResult().intent.getStringExtra("url"));
+
+        // before the first fix there is nowhere to start from
+        nav.getView().findViewById(R.id.v_tonavi).performClick();
+        assertEquals("正在定位，请稍后", ShadowToast.getTextOfLatestToast());
 
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(23.01);
