@@ -53,7 +53,7 @@ public class DownloadHandler
     // drop the ".tmp" suffix
     new File(paramString2).renameTo(new File(paramString2.substring(0, -4 + paramString2.length())));
     Log.i("DownloadAPI", "重命名成功！");
-    BeaconLocateHelper localBeaconLocateHelper = (BeaconLocateHelper)this.manager.pending.get(paramString1);
+    BeaconLocateHelper localBeaconLocateHelper = (BeaconLocateHelper)this.manager.pending.remove(paramString1);
     this.manager.infoStore.deleteTask(localBeaconLocateHelper);
     this.manager.infoStore.saveTask(localBeaconLocateHelper);
     Log.i("DownloadAPI", "存储数据库成功！");
@@ -77,6 +77,7 @@ public class DownloadHandler
       {
         localException.printStackTrace();
         Log.i("DownloadAPI", "exception:" + localException.toString());
+        this.manager.lastError = localException.toString();
       }
     }
     else if (localBeaconLocateHelper.getSavePath().equals("IndoorLocate"))
@@ -96,6 +97,7 @@ public class DownloadHandler
       catch (Exception localException)
       {
         localException.printStackTrace();
+        this.manager.lastError = localException.toString();
       }
     }
   }

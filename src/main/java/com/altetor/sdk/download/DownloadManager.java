@@ -86,7 +86,6 @@ public final class DownloadManager
     }
     BeaconLocateHelper.deleteFile(downloadDir + str2.substring(0, -4 + str2.length()));
     File localFile = new File(downloadDir);
-    startDownload(this.context, str1, localFile, str2, 1);
     Log.i("DownloadAPI", "url:" + str1);
     Log.i("DownloadAPI", "file:" + localFile);
     Log.i("DownloadAPI", "fileName:" + str2);
@@ -95,6 +94,7 @@ public final class DownloadManager
     localBeaconLocateHelper.setId(str3);
     localBeaconLocateHelper.setFileName(str2.substring(0, -4 + str2.length()));
     this.pending.put(str1, localBeaconLocateHelper);
+    startDownload(this.context, str1, localFile, str2, 1);
   }
   
   public final void checkUpdates()

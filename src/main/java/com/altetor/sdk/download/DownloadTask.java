@@ -39,9 +39,12 @@ final class DownloadTask
       catch (Exception localException1)
       {
         localException1.printStackTrace();
+        this.manager.callback.onDownloadFailed(this.url, DownloadHandler.getErrorMessage(3005));
       }
     }
-    // failures while preparing the download are ignored
-    catch (Exception localException2) {}
+    catch (Exception localException2)
+    {
+      this.manager.callback.onDownloadFailed(this.url, DownloadHandler.getErrorMessage(3005));
+    }
   }
 }

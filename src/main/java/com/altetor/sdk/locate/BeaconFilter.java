@@ -7,11 +7,13 @@ import com.altetor.sdk.report.BeaconLocateHelper;
 import com.altetor.sdk.utils.DataConvertUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class BeaconFilter {
     private static BeaconFilter instance = null;
@@ -19,9 +21,9 @@ public final class BeaconFilter {
     private static long historyExpireMillis = 8000L;
     private Map beaconMap = new HashMap();
     private Map groupMap = new HashMap();
-    private Map rawScanMap = new HashMap();
+    private Map rawScanMap = new ConcurrentHashMap();
     private Map historyMap = new HashMap();
-    private List beaconResults = new ArrayList();
+    private List beaconResults = Collections.synchronizedList(new ArrayList());
     private Object lock = new Object();
 
     private BeaconFilter() {

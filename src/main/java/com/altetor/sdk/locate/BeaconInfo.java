@@ -5,7 +5,7 @@ import com.altetor.sdk.report.TxPowerCodec;
 
 import java.io.Serializable;
 
-public final class BeaconInfo implements Serializable {
+public final class BeaconInfo implements Serializable, Cloneable {
     private int rssi;
     private int buildingId;
     private int floorId;

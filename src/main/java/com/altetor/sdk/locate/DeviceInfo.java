@@ -98,7 +98,7 @@ public final class DeviceInfo {
             this.initialized = true;
             this.appContext = context;
             SharedPreferences prefs = context.getSharedPreferences("AltetorSDK", 0);
-            this.deviceAddress = prefs.getString("DeviceAddress", "");
+            this.deviceAddress = prefs.getString("mac", "");
             String wifiMac = this.readWifiMac();
             if (!wifiMac.equals("")) {
                 if (this.deviceAddress.equals("")) {
@@ -116,9 +116,9 @@ public final class DeviceInfo {
                         if (!logFile.exists()) {
                             logFile.createNewFile();
                         }
-                        FileOutputStream stream = new FileOutputStream(logFile, true);
-                        stream.write(log.getBytes());
-                        stream.close();
+                        try (FileOutputStream stream = new FileOutputStream(logFile, true)) {
+                            stream.write(log.getBytes());
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 记录的位置，返回的信息配置
  */
-public final class LocateRecord implements Serializable{
+public final class LocateRecord implements Serializable, Cloneable{
 
     private int state = -1;
     /**

@@ -4,6 +4,8 @@ import com.altetor.sdk.sensor.HeadingSensor;
 import com.altetor.sdk.utils.DataConvertUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.TimerTask;
 
 final class PositionInterpolateTask extends TimerTask {
@@ -23,7 +25,7 @@ final class PositionInterpolateTask extends TimerTask {
             if (this.tracker.smoothedPosition != null) {
                 double x = this.tracker.smoothedPosition.getxMeters() + this.tracker.velocityX;
                 double y = this.tracker.smoothedPosition.getyMeters() + this.tracker.velocityY;
-                DecimalFormat df = new DecimalFormat("######0.000");
+                DecimalFormat df = new DecimalFormat("######0.000", DecimalFormatSymbols.getInstance(Locale.ROOT));
                 double x0 = Double.valueOf(df.format(x));
                 double y0 = Double.valueOf(df.format(y));
                 this.tracker.smoothedPosition.setxMeters(x0);

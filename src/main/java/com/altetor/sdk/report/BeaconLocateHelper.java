@@ -225,8 +225,8 @@ public class BeaconLocateHelper {
         beacon.setProximityUuid(uuidHex.substring(0, 8) + "-" + uuidHex.substring(8, 12) + "-" + uuidHex.substring(12, 16) + "-" + uuidHex.substring(16, 20)
                 + "-" + uuidHex.substring(20, 32));
         if(device != null) {
-            beacon.setDeviceName(device.getAddress());
-            beacon.setAddress(device.getName());
+            beacon.setDeviceName(device.getName());
+            beacon.setAddress(device.getAddress());
         }
         else {
             return beacon;
@@ -356,6 +356,7 @@ public class BeaconLocateHelper {
 
     public static boolean uploadPosition(JSPosition position) {
         String requestUrl = System.getProperty("altetor.upload.url", "http://push.example:8081/sdk/pushOnlineLocations") + "?locations=[" + BeaconLocateHelper.positionToJson(position) + "]";
+        boolean uploaded = false;
         try {
             HttpURLConnection connection = (HttpURLConnection)new URL(requestUrl).openConnection();
             connection.setConnectTimeout(500);
@@ -367,9 +368,7 @@ public class BeaconLocateHelper {
             connection.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.2; Trident/4.0; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.connect();
-            if(connection.getResponseCode() != 200) {
-                connection.getResponseCode();
-            }
+            uploaded = connection.getResponseCode() == 200;
 
             connection.disconnect();
         }
@@ -377,7 +376,7 @@ public class BeaconLocateHelper {
             e.printStackTrace();
         }
 
-        return false;
+        return uploaded;
     }
 
     public static boolean parsePosition(String jsonText, JSPosition position) {
@@ -594,8 +593,7 @@ public class BeaconLocateHelper {
 
     public static String getFileMd5(String path) {
         byte[] buffer = new byte[1024];
-        try {
-            InputStream input = new FileInputStream(path);
+        try(InputStream input = new FileInputStream(path)) {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             while(true) {
                 int read = input.read(buffer);

@@ -161,8 +161,7 @@ public class DataConvertUtils {
      */
     public static String  getCurrentTimestampSecond(){
 
-        // "hh" is the 12-hour clock with no AM/PM marker, so 13:00 and 01:00 give the same text.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate =  new Date(System.currentTimeMillis());
         String str = sdf.format(curDate);
         return  str;

@@ -148,6 +148,14 @@ public class DownloadTest {
         assertEquals("indoorlocate[1500]", LocateAPI.loadedDatas.get(loaded + 1));
         assertEquals("second", unzipped("1500/floor1.dat"));
         assertEquals(0, new FileUpdateChecker(context).findChangedTasks().size());
+
+        // the building is asked for again and comes down cut short: the next position tells why
+        files.put("IndoorLocateDatasV2_1", java.util.Arrays.copyOf(zip("1500/floor1.dat", "third"), 50));
+        manager.requestDownload(position);
+        TestHost.await("the failed unzip", () -> !manager.lastError.isEmpty());
+        JSPosition next = new JSPosition();
+        manager.requestDownload(next);
+        assertTrue(next.getInfo(), next.getInfo().contains("Exception"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.altetor.sdk.locate;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 
+import com.altetor.sdk.report.BeaconLocateHelper;
 import com.cy.parking.TestHost;
 import com.cy.parking.stub.DownloadServer;
 import com.cy.parking.stub.UploadServer;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,5 +100,9 @@ public class IndoorPositionTaskTest {
         step();
         TestHost.pump(200);
         assertEquals(1, upload.received.size());
+        // a position the host takes counts as uploaded, one it can't be sent to doesn't
+        assertTrue(BeaconLocateHelper.uploadPosition(on));
+        upload.stop();
+        assertFalse(BeaconLocateHelper.uploadPosition(on));
     }
 }

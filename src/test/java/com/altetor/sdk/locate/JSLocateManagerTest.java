@@ -5,10 +5,14 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.webkit.WebView;
 
+import com.altetor.sdk.utils.DataConvertUtils;
 import com.cy.parking.MyApplication;
 import com.cy.parking.R;
 import com.cy.parking.TestHost;
@@ -27,7 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,6 +177,24 @@ public class JSLocateManagerTest {
         callback.onLeScan(beacon, -60, iBeacon(0x0501, (40 << 8) | 34));
         TestHost.pump(2500);
         assertEquals(stopped, location.X, 0);
+    }
+
+    @Test
+    public void aWifiAddressChangedSinceTheLastRunIsLogged() throws Exception {
+        // the address an earlier run saved, and the phone's address now
+        app.getSharedPreferences("AltetorSDK", 0).edit().putString("mac", "A1B2C3D4E5F6").commit();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setMacAddress("11:22:33:44:55:66");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        // a new run of the app starts the SDK afresh
+        Field instance = DeviceInfo.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Robolectric.buildService(LocateService.class).create();
+        String log = new String(Files.readAllBytes(Paths.get(StoragePaths.externalRootDir + StoragePaths.logDir
+                + DataConvertUtils.getCurrentTimestampDay() + ".txt")), StandardCharsets.UTF_8);
+        assertTrue(log, log.contains("A1B2C3D4E5F6->112233445566"));
+        assertEquals("112233445566", DeviceInfo.getInstance().getDeviceAddress());
     }
 
     @Test

@@ -7,6 +7,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -26,6 +27,8 @@ public class PositionTrackerTest {
 
     @Test
     public void aNewFixOnTheSameFloorIsReachedInStepsAnotherFloorAtOnce() {
+        // a phone whose language writes decimals with a comma
+        Locale.setDefault(Locale.GERMANY);
         List<JSPosition> heard = new ArrayList<>();
         JSLocateManager.getInstance().init(RuntimeEnvironment.getApplication(), heard::add);
         PositionTracker tracker = new PositionTracker();

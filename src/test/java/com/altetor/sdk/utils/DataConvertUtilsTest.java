@@ -2,6 +2,11 @@ package com.altetor.sdk.utils;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,6 +41,20 @@ public class DataConvertUtilsTest {
         for (byte b : time) {
             // each nibble is a decimal digit
             assertEquals(true, (b & 0x0f) <= 9 && ((b >> 4) & 0x0f) <= 9);
+        }
+    }
+
+    @Test
+    public void theTimestampTellsAfternoonFromMorning() {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone where it is now about 3 pm
+        int offset = (15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 14 ? offset - 24 : offset)));
+        try {
+            String hour = new SimpleDateFormat("yyyy-MM-dd HH").format(new Date());
+            assertEquals(hour, DataConvertUtils.getCurrentTimestampSecond().substring(0, 13));
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 }
