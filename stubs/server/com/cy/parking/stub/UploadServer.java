@@ -20,6 +20,7 @@ public final class UploadServer {
     private final ServerSocket socket;
     /** The locations parameter of each upload, a JSON array. */
     public final List<String> received = new CopyOnWriteArrayList<>();
+    private volatile boolean stopped = false;
 
     public UploadServer(int port) throws IOException {
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -27,8 +28,12 @@ public final class UploadServer {
 
     public void start() {
         Thread thread = new Thread(() -> {
-            while (!socket.isClosed()) {
+            while (!stopped) {
                 try (Socket client = socket.accept()) {
+                    if (stopped) {
+                        // let in before the close took hold: not answered
+                        break;
+                    }
                     String line = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8)).readLine();
                     int start = line.indexOf("locations=");
                     int end = line.lastIndexOf(" HTTP/");
@@ -49,6 +54,7 @@ public final class UploadServer {
     }
 
     public void stop() throws IOException {
+        stopped = true;
         socket.close();
     }
 

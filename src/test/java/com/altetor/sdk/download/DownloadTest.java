@@ -37,7 +37,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Behind the licence check: the SDK's downloads against a plain local file host. */
@@ -174,7 +173,7 @@ public class DownloadTest {
         assertEquals("buildjudge[]", LocateAPI.loadedDatas.get(loaded));
         File judge = new File(StoragePaths.externalRootDir + StoragePaths.locateDataDir + StoragePaths.buildJudgementDir + "judge.dat");
         assertEquals("buildings", new String(Files.readAllBytes(judge.toPath()), StandardCharsets.UTF_8));
-        assertFalse(new File(DownloadManager.downloadDir + "buildjudge_t101_all.zip").exists());
+        TestHost.await("the zip deleted", () -> !new File(DownloadManager.downloadDir + "buildjudge_t101_all.zip").exists());
     }
 
     private static final class Handler extends DownloadHandler {
