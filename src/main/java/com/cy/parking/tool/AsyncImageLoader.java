@@ -215,19 +215,9 @@ public class AsyncImageLoader {
                 return bitmap;
             }
             // The disk file exists but could not be decoded, so it is downloaded again.
-            Task task = new Task();
-            task.path = path;
-            task.callback = callback;
-            task.width = width;
-            task.height = height;
-            queueTask(task);
+            queueTask(path, callback, width, height);
         } else {
-            Task task = new Task();
-            task.path = path;
-            task.callback = callback;
-            task.width = width;
-            task.height = height;
-            queueTask(task);
+            queueTask(path, callback, width, height);
         }
         return null;
     }
@@ -236,7 +226,12 @@ public class AsyncImageLoader {
      * Task equality is by path alone: a second request for a path already queued adds its
      * callback to the queued task, so both views get the image.
      */
-    private void queueTask(Task task) {
+    private void queueTask(String path, ImageCallback callback, int width, int height) {
+        Task task = new Task();
+        task.path = path;
+        task.callback = callback;
+        task.width = width;
+        task.height = height;
         synchronized (taskQueue) {
             int index = taskQueue.indexOf(task);
             if (index < 0) {
@@ -244,9 +239,9 @@ public class AsyncImageLoader {
             } else {
                 Task queued = taskQueue.get(index);
                 ImageCallback first = queued.callback;
-                queued.callback = (path, bitmap) -> {
-                    first.loadImage(path, bitmap);
-                    task.callback.loadImage(path, bitmap);
+                queued.callback = (loadedPath, bitmap) -> {
+                    first.loadImage(loadedPath, bitmap);
+                    callback.loadImage(loadedPath, bitmap);
                 };
             }
         }
