@@ -36,8 +36,8 @@ public class LoadingAct extends BaseAct<ActLoadingBinding> implements Permission
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Returning from request 1000, started elsewhere, closes this screen.
-        if(requestCode==1000){
+        // Returning from the app settings that the permission dialog opened closes this screen.
+        if(requestCode==PermissionUtil.REQCODE_TOPERMISSION){
             finish();
         }
     }

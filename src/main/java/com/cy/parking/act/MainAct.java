@@ -18,6 +18,7 @@ import com.cy.parking.BaseAct;
 import com.cy.parking.R;
 import com.cy.parking.databinding.ActMainBinding;
 import com.cy.parking.tool.ActUtil;
+import com.cy.parking.util.Constant;
 import com.cy.parking.util.LogUtil;
 import com.cy.parking.util.ParkingLotUtil;
 import com.cy.parking.util.StrUtil;
@@ -92,9 +93,7 @@ public class MainAct extends BaseAct<ActMainBinding>{
 
         });
 
-        // This action must equal GEOFENCE_BROADCAST_ACTION or the receiver below never sees fence
-        // events.
-        mGeoFenceClient.createPendingIntent("com.location.apis.geofencedemo.broadcast");
+        mGeoFenceClient.createPendingIntent(GEOFENCE_BROADCAST_ACTION);
 
         // The filter also admits connectivity changes, which onReceive ignores by checking the
         // action.
@@ -107,7 +106,7 @@ public class MainAct extends BaseAct<ActMainBinding>{
 
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){
-            String url = bundle.getString("url");
+            String url = bundle.getString(Constant.Param_Url);
             if(!StrUtil.isEmpty(url)){
                 ActUtil.toWeb(this,url);
             }

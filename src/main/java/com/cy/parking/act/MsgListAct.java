@@ -18,6 +18,7 @@ import com.cy.parking.data.retdata.MsgListRet;
 import com.cy.parking.databinding.ActMsglistBinding;
 import com.cy.parking.http.HttpResultSubscriber;
 import com.cy.parking.http.HttpUtil;
+import com.cy.parking.util.Constant;
 import com.cy.parking.view.MyAdapter;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class MsgListAct extends BaseAct<ActMsglistBinding> {
     MsgListAdapter adapter;
     LinearLayoutManager linearLayoutManager;
     /**
-     * Paging offset; each successful page moves it forward by the page size of 10.
+     * Paging offset; each successful page moves it forward by the page size.
      */
     int start=1;
 
@@ -71,7 +72,7 @@ public class MsgListAct extends BaseAct<ActMsglistBinding> {
         if(adapter.isLoading || !adapter.hasMore){
             return;
         }
-        HttpUtil.getInstance().getMsgList(start,10,this)
+        HttpUtil.getInstance().getMsgList(start,Constant.Page_Size,this)
                 .doOnSubscribe(() -> {
                     // isLoading is set on subscribe and cleared after the request ends either way,
                     // so a failure allows a retry.
@@ -82,11 +83,11 @@ public class MsgListAct extends BaseAct<ActMsglistBinding> {
                     @Override
                     public void doSuccess(MsgListRet ret) {
                         if(ret.records != null){
-                            start += 10;
+                            start += Constant.Page_Size;
                             datas.addAll(ret.records);
                             // A short page means no more data; the MsgInfo with -1 is added once
                             // as an end marker because hasMore then blocks further loads.
-                            if(ret.records.size()<10){
+                            if(ret.records.size()<Constant.Page_Size){
                                 adapter.hasMore = false;
                                 datas.add(new MsgInfo(-1));
                             }

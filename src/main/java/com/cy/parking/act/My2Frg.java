@@ -86,7 +86,7 @@ public class My2Frg extends BaseFrg<FrgMy2Binding> {
         menuInfos.add(new MenuInfo("我的预约", R.mipmap.ic_wdyy, HttpUrl.getWebHtmlUrl()+"order",null));
         menuInfos.add(new MenuInfo("我的月租", R.mipmap.ic_wdyz, "",null));
 
-        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), MyMenu0Adapter.LINE_SIZE);
 
         binding.vMenu0.setNestedScrollingEnabled(false);
         binding.vMenu0.setHasFixedSize(true);

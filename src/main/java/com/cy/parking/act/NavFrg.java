@@ -95,7 +95,7 @@ public class NavFrg extends BaseFrg<FrgNavBinding> {
                 // Zooming past 17 hands over to the ground-navigation page (index 2); onFrgEvery
                 // pulls the zoom back to 17 so returning here does not bounce straight out again.
                 if(cameraPosition.zoom>17)
-                    ((MainAct)getActivity()).checkMap(false,2);
+                    ((MainAct)getActivity()).checkMap(false,MainAct.Nav_navGround);
             }
 
             @Override
@@ -109,11 +109,11 @@ public class NavFrg extends BaseFrg<FrgNavBinding> {
                 getResources().getColor(R.color.primaryColor,null));
 
         binding.lMapoutin.findViewById(R.id.v_mapin).setOnClickListener(view ->{
-            ((MainAct)getActivity()).checkMap(false,3);
+            ((MainAct)getActivity()).checkMap(false,MainAct.Nav_navIn);
         });
 
         binding.lMapoutin.findViewById(R.id.v_mapground).setOnClickListener(view ->{
-            ((MainAct)getActivity()).checkMap(false,2);
+            ((MainAct)getActivity()).checkMap(false,MainAct.Nav_navGround);
         });
 
 
@@ -173,7 +173,7 @@ public class NavFrg extends BaseFrg<FrgNavBinding> {
                         // On arrival the route screen is closed and the parking-space navigation
                         // page (index 3) takes over.
                         AmapNaviPage.getInstance().exitRouteActivity();
-                        ((MainAct)getActivity()).checkMap(true,3);
+                        ((MainAct)getActivity()).checkMap(true,MainAct.Nav_navIn);
                     }
 
 
@@ -229,7 +229,7 @@ public class NavFrg extends BaseFrg<FrgNavBinding> {
             }
         });
 
-        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), ParkAdapter.LINE_SIZE);
 
         binding.lvParks.setLayoutManager(layoutManager);
         parkAdapter = new ParkAdapter(getContext(), parkingInfos);

@@ -42,10 +42,10 @@ public class NavGroundFrg extends BaseFrg<FrgNavinBinding> {
 
         // The buttons switch to the outdoor map (index 1) and the parking-space page (index 3).
         binding.lMapoutin.findViewById(R.id.v_mapout).setOnClickListener(view ->{
-            ((MainAct)getActivity()).checkMap(false,1);
+            ((MainAct)getActivity()).checkMap(false,MainAct.Nav_navOut);
         });
         binding.lMapoutin.findViewById(R.id.v_mapin).setOnClickListener(view ->{
-            ((MainAct)getActivity()).checkMap(false,3);
+            ((MainAct)getActivity()).checkMap(false,MainAct.Nav_navIn);
         });
 
     }

@@ -41,10 +41,10 @@ public class NavInFrg extends BaseFrg<FrgNavinBinding> {
                 getResources().getColor(R.color.primaryColor,null));
 
         binding.lMapoutin.findViewById(R.id.v_mapout).setOnClickListener(view ->{
-                ((MainAct)getActivity()).checkMap(false,1);
+                ((MainAct)getActivity()).checkMap(false,MainAct.Nav_navOut);
         });
         binding.lMapoutin.findViewById(R.id.v_mapground).setOnClickListener(view ->{
-            ((MainAct)getActivity()).checkMap(false,2);
+            ((MainAct)getActivity()).checkMap(false,MainAct.Nav_navGround);
         });
 
     }

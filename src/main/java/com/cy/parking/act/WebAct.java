@@ -9,6 +9,7 @@ import com.cy.parking.MyApplication;
 import com.cy.parking.R;
 import com.cy.parking.album.ImageShowAct;
 import com.cy.parking.album.model.ImageItem;
+import com.cy.parking.album.util.IntentConstants;
 import com.cy.parking.data.BrowserInfo;
 import com.cy.parking.data.UserInfo;
 import com.cy.parking.databinding.ActWebBinding;
@@ -19,6 +20,7 @@ import com.cy.parking.js.HostJsScope;
 import com.cy.parking.js.JsCallback;
 import com.cy.parking.permission.PermissionUtil;
 import com.cy.parking.tool.ActUtil;
+import com.cy.parking.util.Constant;
 import com.cy.parking.util.JSUtil;
 import com.cy.parking.util.SettingHelper;
 import com.cy.parking.util.StrUtil;
@@ -42,7 +44,7 @@ public class WebAct extends BaseAct<ActWebBinding> implements PermissionUtil.IPe
   protected void init() {
     Bundle bundle = getIntent().getExtras();
     if (bundle != null) {
-      url = bundle.getString("url");
+      url = bundle.getString(Constant.Param_Url);
     }
     if (StrUtil.isEmpty(url)) finish();
     permissionUtil = new PermissionUtil<>(this);
@@ -64,10 +66,10 @@ public class WebAct extends BaseAct<ActWebBinding> implements PermissionUtil.IPe
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     if (KeyEvent.KEYCODE_BACK == keyCode) {
       boolean exit = true;
-      if (HostJsScope.mJSCallbacks.containsKey("nav_backBtn")) {
+      if (HostJsScope.mJSCallbacks.containsKey(HostJsScope.Key_BackBtn)) {
         exit = false;
         try {
-          HostJsScope.mJSCallbacks.get("nav_backBtn").apply();
+          HostJsScope.mJSCallbacks.get(HostJsScope.Key_BackBtn).apply();
         } catch (JsCallback.JsCallbackException e) {
           exit = true;
         }
@@ -101,39 +103,39 @@ public class WebAct extends BaseAct<ActWebBinding> implements PermissionUtil.IPe
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == 1001) {
+    if (requestCode == Constant.ReqCode_Camera) {
       if (resultCode == RESULT_OK && data != null) {
-        String photo_path = data.getStringExtra("Photo_Path");
+        String photo_path = data.getStringExtra(Constant.Photo_Path);
         List<String> paths = new ArrayList<>();
         paths.add(photo_path);
         try {
-          HostJsScope.mJSCallbacks.get("media_openCamera")
-              .apply(JSUtil.getMediaJson(paths, HostJsScope.mJSONObjects.get("media_openCamera")));
+          HostJsScope.mJSCallbacks.get(HostJsScope.Key_Camera)
+              .apply(JSUtil.getMediaJson(paths, HostJsScope.mJSONObjects.get(HostJsScope.Key_Camera)));
         } catch (JsCallback.JsCallbackException e) {
           e.printStackTrace();
         }
       }
-    } else if (requestCode == 1003) {
+    } else if (requestCode == Constant.ReqCode_ImageChoose) {
       if (resultCode == RESULT_OK) {
-        List<ImageItem> incomingDataList = (List<ImageItem>) data.getSerializableExtra("image_list");
+        List<ImageItem> incomingDataList = (List<ImageItem>) data.getSerializableExtra(IntentConstants.EXTRA_IMAGE_LIST);
         if (incomingDataList != null) {
           List<String> paths = new ArrayList<>();
           for (ImageItem imageItem : incomingDataList) {
             paths.add(imageItem.sourcePath);
           }
           try {
-            HostJsScope.mJSCallbacks.get("media_openPhotoLibary")
-                .apply(JSUtil.getMediaJson(paths, HostJsScope.mJSONObjects.get("media_openPhotoLibary")));
+            HostJsScope.mJSCallbacks.get(HostJsScope.Key_Photo)
+                .apply(JSUtil.getMediaJson(paths, HostJsScope.mJSONObjects.get(HostJsScope.Key_Photo)));
           } catch (JsCallback.JsCallbackException e) {
             e.printStackTrace();
           }
         }
       }
-    } else if (requestCode == 1006) {
+    } else if (requestCode == Constant.ReqCode_ImageShow) {
       if (resultCode == RESULT_OK) {
         String s = data.getExtras().getString("data");
         try {
-          HostJsScope.mJSCallbacks.get("media_openPhotoBrowser").apply(new JSONObject(s));
+          HostJsScope.mJSCallbacks.get(HostJsScope.Key_Browser).apply(new JSONObject(s));
         } catch (JsCallback.JsCallbackException e) {
           e.printStackTrace();
         } catch (JSONException e) {
@@ -146,7 +148,7 @@ public class WebAct extends BaseAct<ActWebBinding> implements PermissionUtil.IPe
         try {
           JSONObject result_obj = new JSONObject();
           result_obj.put("result", result);
-          HostJsScope.mJSCallbacks.get("pingpp_createPayment")
+          HostJsScope.mJSCallbacks.get(HostJsScope.Key_PingppCreatePayment)
               .apply(result_obj, "", "");
         } catch (JsCallback.JsCallbackException e) {
         } catch (JSONException e) {
@@ -157,7 +159,7 @@ public class WebAct extends BaseAct<ActWebBinding> implements PermissionUtil.IPe
 
   @Override
   public void onPerSuc(int reqcode) {
-    if (reqcode == 2) {
+    if (reqcode == PermissionUtil.REQCODE_CAMERA) {
       ActUtil.toCamera(this);
     }
   }
@@ -173,7 +175,7 @@ public class WebAct extends BaseAct<ActWebBinding> implements PermissionUtil.IPe
     browserInfo.praseData(jsonObject);
     Intent intent = new Intent(this, ImageShowAct.class);
     intent.putExtra(BrowserInfo.class.getSimpleName(), browserInfo);
-    startActivityForResult(intent, 1006);
+    startActivityForResult(intent, Constant.ReqCode_ImageShow);
   }
 
   @Override
@@ -215,7 +217,7 @@ public class WebAct extends BaseAct<ActWebBinding> implements PermissionUtil.IPe
       jsonObject.put("server_url", HttpUrl.getHttpUrl());
       jsonObject.put("web_url", HttpUrl.getWebUrl());
       jsonObject.put("version", VerUtil.getPackageInfo().versionName);
-      HostJsScope.mJSCallbacks.get("application_configuration").apply(jsonObject);
+      HostJsScope.mJSCallbacks.get(HostJsScope.Key_ApplicationConfiguration).apply(jsonObject);
     } catch (JsCallback.JsCallbackException e) {
       e.printStackTrace();
     } catch (JSONException e) {

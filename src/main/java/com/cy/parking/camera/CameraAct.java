@@ -19,6 +19,7 @@ import android.view.View;
 import com.cy.parking.R;
 import com.cy.parking.databinding.ActCameraBinding;
 import com.cy.parking.tool.ActUtil;
+import com.cy.parking.util.Constant;
 import com.cy.parking.util.ImageUtil;
 import com.cy.parking.util.LogUtil;
 import com.cy.parking.util.TimeUtil;
@@ -182,9 +183,8 @@ public class CameraAct extends Activity {
                 }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                     @Override
                     public void call(String o) {
-                        // The saved file path is returned to the caller under the "Photo_Path"
-                        // extra.
-                        setResult(o != null ? RESULT_OK : RESULT_CANCELED, getIntent().putExtra("Photo_Path", o));
+                        // The saved file path is returned to the caller under the Photo_Path extra.
+                        setResult(o != null ? RESULT_OK : RESULT_CANCELED, getIntent().putExtra(Constant.Photo_Path, o));
                         finish();
                     }
                 });

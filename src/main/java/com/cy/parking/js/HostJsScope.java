@@ -12,6 +12,7 @@ import com.cy.parking.act.ParkingInfoAct;
 import com.cy.parking.data.ParkPageInfo;
 import com.cy.parking.http.HttpUrl;
 import com.cy.parking.tool.ActUtil;
+import com.cy.parking.util.Constant;
 import com.cy.parking.util.JSUtil;
 import com.cy.parking.util.StrUtil;
 import com.cy.parking.util.ToastUtil;
@@ -44,8 +45,8 @@ public class HostJsScope {
 
     //profile api
     public static void media_openPhotoLibary(WebView webView, JSONObject obj, JsCallback callback){
-        mJSONObjects.put("media_openPhotoLibary",obj);
-        mJSCallbacks.put("media_openPhotoLibary",callback);
+        mJSONObjects.put(Key_Photo,obj);
+        mJSCallbacks.put(Key_Photo,callback);
          int count = obj.optInt("count");
             if( count>0) {
                 ActUtil.toAlbum(webView.getContext(),count);
@@ -53,7 +54,7 @@ public class HostJsScope {
     }
 
     public static void media_openPhotoBrowser(WebView webView, JSONObject obj, JsCallback callback){
-        mJSCallbacks.put("media_openPhotoBrowser",callback);
+        mJSCallbacks.put(Key_Browser,callback);
         Context context = webView.getContext();
         if(context instanceof IHostJsCallback){
             ((IHostJsCallback)context).jsPhotoBrowser(obj );
@@ -62,8 +63,8 @@ public class HostJsScope {
     }
 
     public static void media_openCamera(WebView webView, JSONObject obj, JsCallback callback){
-        mJSONObjects.put("media_openCamera",obj);
-        mJSCallbacks.put("media_openCamera",callback);
+        mJSONObjects.put(Key_Camera,obj);
+        mJSCallbacks.put(Key_Camera,callback);
         Context context = webView.getContext();
         if(context instanceof IHostJsCallback){
             ((IHostJsCallback)context).jsOpenCamera(  );
@@ -183,7 +184,7 @@ public class HostJsScope {
                 StrUtil.logout();
                 MyApplication.getInstance().clearAct();
                 Intent intent = new Intent(context,MainAct.class);
-                intent.putExtra("url", HttpUrl.getWebHtmlUrl()+"login");
+                intent.putExtra(Constant.Param_Url, HttpUrl.getWebHtmlUrl()+"login");
                 context.startActivity(intent);
             }else if(name.equals("carBinded")){//绑定车辆成功
             }
