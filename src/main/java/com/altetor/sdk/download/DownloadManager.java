@@ -52,7 +52,7 @@ public final class DownloadManager
     this.context = paramContext;
     this.infoStore = new FileSaveInfoStore(this.context);
     this.recordStore = new FileUpdateChecker(paramContext);
-    this.prefs = paramContext.getSharedPreferences("SeekcyBeaconSDK", 0);
+    this.prefs = paramContext.getSharedPreferences("SeekcyBeaconSDK", Context.MODE_PRIVATE);
   }
   
   public final void requestDownload(JSPosition paramJSPosition)

@@ -86,7 +86,7 @@ public final class BeaconScanner {
             if (this.isBeaconSupported()) {
 
                 //获取蓝牙适配器
-                BluetoothManager manager = (BluetoothManager)context.getSystemService("bluetooth");
+                BluetoothManager manager = (BluetoothManager)context.getSystemService(Context.BLUETOOTH_SERVICE);
                 bluetoothAdapter = null;
                 bluetoothAdapter = manager.getAdapter();
                 if(bluetoothAdapter != null){

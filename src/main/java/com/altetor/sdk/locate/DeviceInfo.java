@@ -74,13 +74,13 @@ public final class DeviceInfo {
     }
 
     public static boolean isExternalStorageMounted() {
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     private String readWifiMac() {
         String mac = "";
         try {
-            WifiInfo info = ((WifiManager) this.appContext.getSystemService("wifi")).getConnectionInfo();
+            WifiInfo info = ((WifiManager) this.appContext.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             if (info != null) {
                 String address = info.getMacAddress();
                 if (address != null) {
@@ -97,7 +97,7 @@ public final class DeviceInfo {
         if (!this.initialized) {
             this.initialized = true;
             this.appContext = context;
-            SharedPreferences prefs = context.getSharedPreferences("AltetorSDK", 0);
+            SharedPreferences prefs = context.getSharedPreferences("AltetorSDK", Context.MODE_PRIVATE);
             this.deviceAddress = prefs.getString("mac", "");
             String wifiMac = this.readWifiMac();
             if (!wifiMac.equals("")) {
@@ -125,13 +125,13 @@ public final class DeviceInfo {
                 }
             }
             try {
-                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
                 this.versionCode = packageInfo.versionCode;
                 this.versionName = packageInfo.versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            TelephonyManager telephony = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             this.deviceId = telephony.getDeviceId();
             this.softwareVersion = telephony.getDeviceSoftwareVersion();
             this.subscriberId = telephony.getSubscriberId();
@@ -156,7 +156,7 @@ public final class DeviceInfo {
         if (this.deviceAddress.equals("")) {
             this.deviceAddress = this.readWifiMac();
             if (!this.deviceAddress.equals("")) {
-                this.appContext.getSharedPreferences("AltetorSDK", 0).edit().putString("mac", this.deviceAddress).commit();
+                this.appContext.getSharedPreferences("AltetorSDK", Context.MODE_PRIVATE).edit().putString("mac", this.deviceAddress).commit();
             }
         }
         return this.deviceAddress.toUpperCase();
