@@ -110,7 +110,6 @@ public final class DownloadManager
     SharedPreferences.Editor localEditor = this.prefs.edit();
     localEditor.putLong("UpdateTimeMillisecond", now);
     localEditor.commit();
-    Context localContext = this.context;
-    new Thread(new RefreshTask(this, localContext)).start();
+    new Thread(new RefreshTask(this, this.context)).start();
   }
 }

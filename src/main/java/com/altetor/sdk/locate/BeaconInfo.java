@@ -1,6 +1,5 @@
 package com.altetor.sdk.locate;
 
-import com.altetor.sdk.report.DarkLevel;
 import com.altetor.sdk.report.TxPowerCodec;
 
 import java.io.Serializable;
@@ -24,11 +23,9 @@ public final class BeaconInfo implements Serializable, Cloneable {
         this.proximityUuid = "FALSE_PROXIMITY_UUID";
         this.major = -1;
         this.minor = -1;
-        TxPowerCodec powerLevel = TxPowerCodec.POWER_LEVEL_FALSE;
         this.rssi = 100;
         this.distance = -1;
         this.timestamp = 0L;
-        DarkLevel darkLevel = DarkLevel.DARK_LEVEL_FALSE;
     }
 
     public final void setDeviceName(String name) {}

@@ -87,10 +87,9 @@ public final class BeaconScanner {
 
                 //获取蓝牙适配器
                 BluetoothManager manager = (BluetoothManager)context.getSystemService(Context.BLUETOOTH_SERVICE);
-                bluetoothAdapter = null;
                 bluetoothAdapter = manager.getAdapter();
                 if(bluetoothAdapter != null){
-                    supported = this.bluetoothAdapter.isEnabled();;
+                    supported = this.bluetoothAdapter.isEnabled();
                 }
 
             }

@@ -18,7 +18,6 @@ public final class BeaconSighting{
      */
     public BeaconSighting(BluetoothDevice device, byte[] record, int rssi){
         this.device = device;
-        this.scanRecord = new byte[record.length];
         this.scanRecord = Arrays.copyOf(record, record.length);
         this.rssi = rssi;
     }

@@ -1,7 +1,5 @@
 package com.altetor.sdk.locate;
 
-import com.altetor.sdk.report.DarkLevel;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,11 +16,6 @@ public final class LocateRecord implements Serializable, Cloneable{
     private long timestamp = 0;
 
     private List items = new ArrayList();
-
-    public LocateRecord() {
-        new Object();
-        DarkLevel model = DarkLevel.DARK_LEVEL_FALSE;
-    }
 
     public final long getTimestamp() {
         return timestamp;

@@ -50,7 +50,6 @@ public class BeaconLocateHelper {
      * @return 解析出的BeaconInfo，不是ibeacon数据时为null
      */
     public static BeaconInfo parseBeacon(BeaconSighting sighting, LocateRecord record) {
-        new BeaconInfo();
         BluetoothDevice device = sighting.getDevice();
         int rssi = sighting.getRssi();
         byte[] scanRecord = sighting.getScanRecord();
@@ -109,15 +108,11 @@ public class BeaconLocateHelper {
                 beacon.setTxPower(payload[4]);
             }
 
-            beacon.getBuildingId();
-            beacon.getFloorId();
-            beacon.getNearestDeviceId();
             beacon.setPowerLevel(TxPowerCodec.decode(payload[21]));
             int buildingId = beacon.getBuildingId();
             int floorId = beacon.getFloorId();
-            beacon.getNearestDeviceId();
             if(BeaconLocateHelper.isFrameTypeValid(buildingId, floorId)) {
-                int interval = Integer.valueOf(payload[22] & 255);
+                int interval = payload[22] & 255;
                 if(interval > 100) {
                     interval -= 100;
                     beacon.setScanMode(interval * 50 + 1000);
@@ -127,7 +122,7 @@ public class BeaconLocateHelper {
                 }
             }
             else {
-                beacon.setScanMode(Integer.valueOf(payload[22] & 255).intValue() * 10);
+                beacon.setScanMode((payload[22] & 255) * 10);
             }
 
             if((payload[5] & 2) > 0) {
@@ -182,14 +177,10 @@ public class BeaconLocateHelper {
                     record.setNoise(payload[4]);
                 }
 
-                beacon.getBuildingId();
-                beacon.getFloorId();
-                beacon.getNearestDeviceId();
                 int recordBuildingId = beacon.getBuildingId();
                 int recordFloorId = beacon.getFloorId();
-                beacon.getNearestDeviceId();
                 if(BeaconLocateHelper.isFrameTypeValid(recordBuildingId, recordFloorId)) {
-                    int interval = Integer.valueOf(payload[22] & 255);
+                    int interval = payload[22] & 255;
                     if(interval > 100) {
                         interval -= 100;
                         record.setLimit(interval * 50 + 1000);
@@ -199,7 +190,7 @@ public class BeaconLocateHelper {
                     }
                 }
                 else {
-                    record.setLimit(Integer.valueOf(payload[22] & 255).intValue() * 10);
+                    record.setLimit((payload[22] & 255) * 10);
                 }
 
                 record.setReady(1);

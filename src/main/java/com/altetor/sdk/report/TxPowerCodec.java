@@ -4,8 +4,6 @@ package com.altetor.sdk.report;
  * 信标发射功率等级
  */
 public final class TxPowerCodec {
-    public static final TxPowerCodec POWER_LEVEL_FALSE = new TxPowerCodec(-1);
-
     private final int level;
 
     private TxPowerCodec(int level) {

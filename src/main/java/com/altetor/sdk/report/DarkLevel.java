@@ -1,5 +1,0 @@
-package com.altetor.sdk.report;
-
-public enum DarkLevel {
-    DARK_LEVEL_FALSE
-}
