@@ -7,19 +7,19 @@ import android.database.sqlite.SQLiteOpenHelper;
 public final class DownloadDbHelper
   extends SQLiteOpenHelper
 {
-  public DownloadDbHelper(Context paramContext)
+  public DownloadDbHelper(Context context)
   {
-    super(paramContext, "download.db", null, 1);
+    super(context, "download.db", null, 1);
   }
   
-  public final void onCreate(SQLiteDatabase paramSQLiteDatabase)
+  public final void onCreate(SQLiteDatabase db)
   {
-    paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS filedownlog (id integer primary key autoincrement, downpathnolicense varchar(200), downpath varchar(200), threadid INTEGER, downlength INTEGER, md5 char(32))");
+    db.execSQL("CREATE TABLE IF NOT EXISTS filedownlog (id integer primary key autoincrement, downpathnolicense varchar(200), downpath varchar(200), threadid INTEGER, downlength INTEGER, md5 char(32))");
   }
   
-  public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
-    paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS filedownlog");
-    onCreate(paramSQLiteDatabase);
+    db.execSQL("DROP TABLE IF EXISTS filedownlog");
+    onCreate(db);
   }
 }

@@ -12,14 +12,14 @@ public class DownloadHandler
 {
   final DownloadManager manager;
   
-  DownloadHandler(DownloadManager paramDownloadManager)
+  DownloadHandler(DownloadManager manager)
   {
-    this.manager = paramDownloadManager;
+    this.manager = manager;
   }
   
-  public static String getErrorMessage(int paramInt)
+  public static String getErrorMessage(int errorCode)
   {
-    switch (paramInt)
+    switch (errorCode)
     {
     default: 
       return "下载失败（其他错误！）";
@@ -44,67 +44,67 @@ public class DownloadHandler
     }
   }
   
-  public void handleDownloadComplete(String paramString1, String paramString2)
+  public void handleDownloadComplete(String url, String filePath)
   {
     Log.i("DownloadAPI", "下载成功！");
-    Log.i("DownloadAPI", "url:" + paramString1);
-    Log.i("DownloadAPI", "file:" + paramString2);
+    Log.i("DownloadAPI", "url:" + url);
+    Log.i("DownloadAPI", "file:" + filePath);
     this.manager.lastError = "";
     // drop the ".tmp" suffix
-    new File(paramString2).renameTo(new File(paramString2.substring(0, -4 + paramString2.length())));
+    new File(filePath).renameTo(new File(filePath.substring(0, -4 + filePath.length())));
     Log.i("DownloadAPI", "重命名成功！");
-    BeaconLocateHelper localBeaconLocateHelper = (BeaconLocateHelper)this.manager.pending.remove(paramString1);
-    this.manager.infoStore.deleteTask(localBeaconLocateHelper);
-    this.manager.infoStore.saveTask(localBeaconLocateHelper);
+    BeaconLocateHelper fileitem = (BeaconLocateHelper)this.manager.pending.remove(url);
+    this.manager.infoStore.deleteTask(fileitem);
+    this.manager.infoStore.saveTask(fileitem);
     Log.i("DownloadAPI", "存储数据库成功！");
-    if (localBeaconLocateHelper.getSavePath().equals("BuildJudge"))
+    if (fileitem.getSavePath().equals("BuildJudge"))
     {
       BeaconLocateHelper.clearDirectory(StoragePaths.externalRootDir + StoragePaths.locateDataDir + StoragePaths.buildJudgementDir);
       Log.i("DownloadAPI", "删除建筑物判断文件成功！");
       try
       {
-        Log.i("DownloadAPI", "source file:" + DownloadManager.downloadDir + localBeaconLocateHelper.getFileName());
+        Log.i("DownloadAPI", "source file:" + DownloadManager.downloadDir + fileitem.getFileName());
         Log.i("DownloadAPI", "destination file:" + StoragePaths.externalRootDir + StoragePaths.locateDataDir + StoragePaths.buildJudgementDir);
-        BeaconLocateHelper.unzipFile(DownloadManager.downloadDir + localBeaconLocateHelper.getFileName(), StoragePaths.externalRootDir + StoragePaths.locateDataDir + StoragePaths.buildJudgementDir);
+        BeaconLocateHelper.unzipFile(DownloadManager.downloadDir + fileitem.getFileName(), StoragePaths.externalRootDir + StoragePaths.locateDataDir + StoragePaths.buildJudgementDir);
         Log.i("DownloadAPI", "解压数据成功成功！开始update buildjudge datas");
-        long[] arrayOfLong = new long[0];
-        LocateAPI.loadIndoorLocationDatas(arrayOfLong, 0, true);
+        long[] buildingIds = new long[0];
+        LocateAPI.loadIndoorLocationDatas(buildingIds, 0, true);
         Log.i("DownloadAPI", "Update buildjudge datas success！");
-        BeaconLocateHelper.deleteFile(DownloadManager.downloadDir + localBeaconLocateHelper.getFileName());
+        BeaconLocateHelper.deleteFile(DownloadManager.downloadDir + fileitem.getFileName());
         Log.i("DownloadAPI", "Delete buildjudge datas tmp success！");
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
-        Log.i("DownloadAPI", "exception:" + localException.toString());
-        this.manager.lastError = localException.toString();
+        e.printStackTrace();
+        Log.i("DownloadAPI", "exception:" + e.toString());
+        this.manager.lastError = e.toString();
       }
     }
-    else if (localBeaconLocateHelper.getSavePath().equals("IndoorLocate"))
+    else if (fileitem.getSavePath().equals("IndoorLocate"))
     {
-      BeaconLocateHelper.clearDirectory(StoragePaths.externalRootDir + StoragePaths.locateDataDir + StoragePaths.indoorLocationDir + localBeaconLocateHelper.getId());
+      BeaconLocateHelper.clearDirectory(StoragePaths.externalRootDir + StoragePaths.locateDataDir + StoragePaths.indoorLocationDir + fileitem.getId());
       Log.i("DownloadAPI", "删除定位文件成功！");
       try
       {
-        BeaconLocateHelper.unzipFile(DownloadManager.downloadDir + localBeaconLocateHelper.getFileName(), StoragePaths.externalRootDir + StoragePaths.locateDataDir + StoragePaths.indoorLocationDir);
+        BeaconLocateHelper.unzipFile(DownloadManager.downloadDir + fileitem.getFileName(), StoragePaths.externalRootDir + StoragePaths.locateDataDir + StoragePaths.indoorLocationDir);
         Log.i("DownloadAPI", "解压数据成功成功！开始update indoorlocate datas");
-        long[] arrayOfLong = { Long.parseLong(localBeaconLocateHelper.getId()) };
-        LocateAPI.loadIndoorLocationDatas(arrayOfLong, 1, false);
+        long[] buildingIds = { Long.parseLong(fileitem.getId()) };
+        LocateAPI.loadIndoorLocationDatas(buildingIds, 1, false);
         Log.i("DownloadAPI", "Update buildjudge datas success！");
-        BeaconLocateHelper.deleteFile(DownloadManager.downloadDir + localBeaconLocateHelper.getFileName());
+        BeaconLocateHelper.deleteFile(DownloadManager.downloadDir + fileitem.getFileName());
         Log.i("DownloadAPI", "Delete indoor location datas tmp success！");
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
-        this.manager.lastError = localException.toString();
+        e.printStackTrace();
+        this.manager.lastError = e.toString();
       }
     }
   }
   
-  public void onDownloadFailed(String paramString1, String paramString2)
+  public void onDownloadFailed(String url, String error)
   {
-    this.manager.lastError = paramString2;
-    this.manager.pending.remove(paramString1);
+    this.manager.lastError = error;
+    this.manager.pending.remove(url);
   }
 }

@@ -34,9 +34,9 @@ public final class DownloadManager
   
   private DownloadManager() {}
   
-  final void startDownload(Context paramContext, String paramString1, File paramFile, String paramString2, int paramInt)
+  final void startDownload(Context context, String url, File dir, String fileName, int threads)
   {
-    new Thread(new DownloadTask(this, paramContext, paramString1, paramFile, paramString2, paramInt)).start();
+    new Thread(new DownloadTask(this, context, url, dir, fileName, threads)).start();
   }
   
   public static synchronized DownloadManager getInstance()
@@ -47,12 +47,12 @@ public final class DownloadManager
     return instance;
   }
   
-  public final void init(Context paramContext)
+  public final void init(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     this.infoStore = new FileSaveInfoStore(this.context);
-    this.recordStore = new FileUpdateChecker(paramContext);
-    this.prefs = paramContext.getSharedPreferences("SeekcyBeaconSDK", Context.MODE_PRIVATE);
+    this.recordStore = new FileUpdateChecker(context);
+    this.prefs = context.getSharedPreferences("SeekcyBeaconSDK", Context.MODE_PRIVATE);
   }
   
   public final void requestDownload(JSPosition paramJSPosition)
@@ -102,14 +102,14 @@ public final class DownloadManager
     if (this.updating) {
       return;
     }
-    long l = this.prefs.getLong("UpdateTimeMillisecond", 0L);
+    long last = this.prefs.getLong("UpdateTimeMillisecond", 0L);
     long now = DataConvertUtils.getCurrentTimestampMillisecond();
-    if (now - l <= 1000L) {
+    if (now - last <= 1000L) {
       return;
     }
-    SharedPreferences.Editor localEditor = this.prefs.edit();
-    localEditor.putLong("UpdateTimeMillisecond", now);
-    localEditor.commit();
+    SharedPreferences.Editor editor = this.prefs.edit();
+    editor.putLong("UpdateTimeMillisecond", now);
+    editor.commit();
     new Thread(new RefreshTask(this, this.context)).start();
   }
 }

@@ -11,38 +11,38 @@ final class DownloadTask
 {
   private DownloadManager manager;
   private final Context context;
-  private final File file;
+  private final File dir;
   private final String fileName;
   private final String url;
-  private final int attempts;
+  private final int threads;
   
-  DownloadTask(DownloadManager paramDownloadManager, Context paramContext, String paramString1, File paramFile, String paramString2, int paramInt)
+  DownloadTask(DownloadManager manager, Context context, String url, File dir, String fileName, int threads)
   {
-    this.manager = paramDownloadManager;
-    this.context = paramContext;
-    this.url = paramString1;
-    this.file = paramFile;
-    this.fileName = paramString2;
-    this.attempts = paramInt;
+    this.manager = manager;
+    this.context = context;
+    this.url = url;
+    this.dir = dir;
+    this.fileName = fileName;
+    this.threads = threads;
   }
   
   public final void run()
   {
     try
     {
-      FileDownloader localFileDownloader = new FileDownloader(this.context, this.url, this.file, this.fileName, this.attempts, this.manager.callback);
-      ((BeaconLocateHelper)this.manager.pending.get(this.url)).setRemark(localFileDownloader.getResult());
+      FileDownloader downloader = new FileDownloader(this.context, this.url, this.dir, this.fileName, this.threads, this.manager.callback);
+      ((BeaconLocateHelper)this.manager.pending.get(this.url)).setRemark(downloader.getResult());
       try
       {
-        localFileDownloader.start();
+        downloader.start();
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        localException1.printStackTrace();
+        e.printStackTrace();
         this.manager.callback.onDownloadFailed(this.url, DownloadHandler.getErrorMessage(3005));
       }
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
       this.manager.callback.onDownloadFailed(this.url, DownloadHandler.getErrorMessage(3005));
     }

@@ -14,10 +14,10 @@ final class RefreshTask
   private DownloadManager manager;
   private final Context context;
   
-  RefreshTask(DownloadManager paramDownloadManager, Context paramContext)
+  RefreshTask(DownloadManager manager, Context context)
   {
-    this.manager = paramDownloadManager;
-    this.context = paramContext;
+    this.manager = manager;
+    this.context = context;
   }
   
   public final void run()

@@ -125,16 +125,16 @@ public class DataConvertUtils {
         int timestamp_minute    = calendar.get(Calendar.MINUTE); //MINUTE
         int timestamp_second    = calendar.get(Calendar.SECOND); //SECOND
 
-        byte[] arrayOfByte = new byte[7];
-        arrayOfByte[6] = toBcd((byte)timestamp_year);
-        arrayOfByte[5] = toBcd((byte)timestamp_month);
-        arrayOfByte[4] = toBcd((byte)timestamp_day);
-        arrayOfByte[3] = toBcd((byte)timestamp_week);
-        arrayOfByte[2] = toBcd((byte)timestamp_hour);
-        arrayOfByte[1] = toBcd((byte)timestamp_minute);
-        arrayOfByte[0] = toBcd((byte)timestamp_second);
+        byte[] timeBytes = new byte[7];
+        timeBytes[6] = toBcd((byte)timestamp_year);
+        timeBytes[5] = toBcd((byte)timestamp_month);
+        timeBytes[4] = toBcd((byte)timestamp_day);
+        timeBytes[3] = toBcd((byte)timestamp_week);
+        timeBytes[2] = toBcd((byte)timestamp_hour);
+        timeBytes[1] = toBcd((byte)timestamp_minute);
+        timeBytes[0] = toBcd((byte)timestamp_second);
 
-        return arrayOfByte;
+        return timeBytes;
     }
 
     /**
