@@ -81,11 +81,11 @@ public class HttpUtil {
         return parkService.getParkingList().compose(TransformUtil.defaultSchedulers(iHttpDialog));
     }
 
-    public Observable<HttpResult<ParkingInfo>> getParkingInfo(int dockingPointId, IHttpDialog iHttpDialog) {
+    public Observable<HttpResult<ParkingInfo>> getParkingInfo(int parkingId, IHttpDialog iHttpDialog) {
         String strUrl = HttpUrl.getHttpUrl();
         ServiceFactory sericeFactory = ServiceFactory.getInstance();
         ParkService parkService = sericeFactory.createService(ParkService.class, strUrl);
-        return parkService.getParkingInfo(dockingPointId).compose(TransformUtil.defaultSchedulers(iHttpDialog));
+        return parkService.getParkingInfo(parkingId).compose(TransformUtil.defaultSchedulers(iHttpDialog));
     }
 
     public Observable<HttpResult<ParkingInfo>> getParkingDetail(String plateNumber,
