@@ -56,7 +56,7 @@ public final class FileSaveInfoStore {
       SQLiteDatabase db = helper.getReadableDatabase();
       // Columns are read by position, so this mapping depends on the table's column order; an
       // empty table returns an empty list.
-      Cursor cursor = db.rawQuery("select * from filesaveinfo", (String[])null);
+      Cursor cursor = db.rawQuery("select * from filesaveinfo", null);
       while (cursor.moveToNext()) {
         BeaconLocateHelper fileitem = new BeaconLocateHelper();
         fileitem.setName(cursor.getString(1));

@@ -53,7 +53,7 @@ public class DataConvertUtils {
             if (j >= 2)
                 return i;
 
-            i = (int)(i + ((bytes[j] & 0xFF) << 8 * (1 - j)));
+            i = i + ((bytes[j] & 0xFF) << 8 * (1 - j));
         }
     }
 
@@ -69,7 +69,7 @@ public class DataConvertUtils {
             if (j >= 4)
                 return i;
 
-            i = (int)(i + ((bytes[j] & 0xFF) << 8 * (3 - j)));
+            i = i + ((bytes[j] & 0xFF) << 8 * (3 - j));
         }
     }
 

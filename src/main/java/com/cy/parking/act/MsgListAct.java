@@ -129,7 +129,7 @@ public class MsgListAct extends BaseAct<ActMsglistBinding> {
                 MyHolder myHolder=(MyHolder)holder;
 
                 myHolder.lItem.setOnClickListener(v -> {
-                    Intent intent=new Intent(new Intent(context,MsgInfoAct.class));
+                    Intent intent=new Intent(context,MsgInfoAct.class);
                     intent.putExtra(MsgInfo.class.getSimpleName(),data);
                     context.startActivity(intent);
                 });
