@@ -53,7 +53,7 @@ public class DownloadHandler
     // drop the ".tmp" suffix
     new File(filePath).renameTo(new File(filePath.substring(0, -4 + filePath.length())));
     Log.i("DownloadAPI", "重命名成功！");
-    BeaconLocateHelper fileitem = (BeaconLocateHelper)this.manager.pending.remove(url);
+    BeaconLocateHelper fileitem = (BeaconLocateHelper)this.manager.pending.get(url);
     this.manager.infoStore.deleteTask(fileitem);
     this.manager.infoStore.saveTask(fileitem);
     Log.i("DownloadAPI", "存储数据库成功！");

@@ -148,9 +148,17 @@ public class DownloadTest {
         assertEquals("second", unzipped("1500/floor1.dat"));
         assertEquals(0, new FileUpdateChecker(context).findChangedTasks().size());
 
-        // the building is asked for again and comes down cut short: the next position tells why
-        files.put("IndoorLocateDatasV2_1", java.util.Arrays.copyOf(zip("1500/floor1.dat", "third"), 50));
+        // a finished download is not asked for again by the next position
+        requests.clear();
         manager.requestDownload(position);
+        TestHost.pump(200);
+        assertEquals(0, requests.size());
+
+        // the host's file changes again and the next update check, over a second later, fetches it
+        // cut short: the next position tells why
+        files.put("IndoorLocateDatasV2_1", java.util.Arrays.copyOf(zip("1500/floor1.dat", "third"), 50));
+        TestHost.pump(1000);
+        manager.checkUpdates();
         TestHost.await("the failed unzip", () -> !manager.lastError.isEmpty());
         JSPosition next = new JSPosition();
         manager.requestDownload(next);
